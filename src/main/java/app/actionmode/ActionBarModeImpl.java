@@ -1,0 +1,141 @@
+package app.actionmode;
+
+import android.content.Context;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+import menu.MenuCallback;
+import menu.MenuModel;
+
+/**
+ * Action mode shown in an ActionBarContextView. Title, subtitle and custom view live on that view,
+ * and menu events go to the callback.
+ */
+public final class ActionBarModeImpl extends ActionModeBase
+        implements MenuCallback {
+
+    public final Context context;
+    public final ActionBarContextView actionBarView;
+    public final ActionModeCallback callback;
+    public final MenuModel menu;
+    public boolean finished;
+    public WeakReference customViewRef;
+
+    public ActionBarModeImpl(Context context, ActionBarContextView actionBarView, ActionModeCallback callback) {
+        this.context = context;
+        this.actionBarView = actionBarView;
+        this.callback = callback;
+        // The menu is built from the bar view's context and reports back to this object, so item
+        // clicks reach onMenuItemClicked.
+        MenuModel menu = new MenuModel(actionBarView.getContext());
+        menu.defaultShowAsAction = 1;
+        this.menu = menu;
+        this.menu.callback = this;
+    }
+
+    @Override
+    public final void onMenuClosed(MenuModel menuBuilder) {
+        // Closing the menu reruns onPrepareActionMode before the bar view's presenter, when
+        // present, is called.
+        invalidate();
+        androidx.appcompat.widget.m_2 menuPresenter = this.actionBarView.d;
+        if (menuPresenter != null) {
+            menuPresenter.l();
+        }
+
+    }
+
+    @Override
+    public final void setTitleOptional(boolean titleOptional) {
+        this.titleOptional = titleOptional;
+        this.actionBarView.setTitleOptional(titleOptional);
+    }
+
+    @Override
+    public final void finish() {
+        // The finished flag makes this idempotent, so onDestroyActionMode runs at most once per
+        // instance.
+        if (!this.finished) {
+            this.finished = true;
+            this.callback.onDestroyActionMode(this);
+        }
+    }
+
+    @Override
+    public final View getCustomView() {
+        // Only a weak reference is kept, so this returns null once the view is collected or after
+        // setCustomView(null).
+        Reference reference = this.customViewRef;
+        return reference != null ? (View) reference.get() : null;
+    }
+
+    @Override
+    public final MenuModel getMenu() {
+        return this.menu;
+    }
+
+    @Override
+    public final boolean onMenuItemClicked(MenuModel menuBuilder, MenuItem item) {
+        return this.callback.onActionItemClicked(this, item);
+    }
+
+    @Override
+    public final MenuInflater getMenuInflater() {
+        // Returns a new inflater on each call, bound to the bar view's context.
+        return new ActionMenuInflater(this.actionBarView.getContext());
+    }
+
+    @Override
+    public final CharSequence getSubtitle() {
+        return this.actionBarView.getSubtitle();
+    }
+
+    @Override
+    public final CharSequence getTitle() {
+        return this.actionBarView.getTitle();
+    }
+
+    @Override
+    public final void invalidate() {
+        MenuModel menuView = this.menu;
+        this.callback.onPrepareActionMode(this, menuView);
+    }
+
+    @Override
+    public final boolean isTitleOptional() {
+        return this.actionBarView.s;
+    }
+
+    @Override
+    public final void setCustomView(View view) {
+        this.actionBarView.setCustomView(view);
+        // A null view clears the reference instead of wrapping null.
+        this.customViewRef = view != null ? new WeakReference<>(view) : null;
+    }
+
+    @Override
+    public final void setSubtitleRes(int resId) {
+        this.setSubtitle(this.context.getString(resId));
+    }
+
+    @Override
+    public final void setSubtitle(CharSequence subtitle) {
+        this.actionBarView.setSubtitle(subtitle);
+    }
+
+    @Override
+    public final void setTitleRes(int resId) {
+        this.setTitle(this.context.getString(resId));
+    }
+
+    @Override
+    public final void setTitle(CharSequence title) {
+        this.actionBarView.setTitle(title);
+    }
+}

@@ -1,0 +1,13 @@
+package app.collect;
+
+import collection.IndexedCollection;
+import collection.KeyedCollection;
+
+import marker.TypeMarker;
+
+/**
+ * Only joins the three interfaces; it declares nothing of its own.
+ */
+public interface EntryCollection extends KeyedCollection, IndexedCollection, TypeMarker {
+
+}

@@ -1,0 +1,38 @@
+package app.lifecycle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import o4.d_2;
+
+/**
+ * Mirrors the owner's lifecycle into StartStateHolder.isStarted: true after ON_START, false after
+ * ON_STOP; every other event leaves the flag unchanged.
+ */
+public final class StartStopObserver implements LifecycleEventObserver {
+    public final StartStateHolder owner;
+
+    public StartStopObserver(StartStateHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        StartStateHolder owner = this.owner;
+        // null check on the owner
+        d_2.h(owner, "this$0");
+        boolean z;
+        if (event == Lifecycle.Event.ON_START) {
+            z = true;
+        } else {
+            // Events other than start and stop return early so they never overwrite the last known
+            // state.
+            if (event != Lifecycle.Event.ON_STOP) {
+                return;
+            }
+            z = false;
+        }
+        owner.isStarted = z;
+    }
+}

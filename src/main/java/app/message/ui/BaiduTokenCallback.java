@@ -1,0 +1,67 @@
+package app.message.ui;
+
+import android.app.Activity;
+
+import com.dallara.BaseActivity;
+import com.dallara.ui.mine.CorrcetActivity;
+import com.dallara.ui.mine.setting.BindBankActivity;
+import com.lzy.okgo.model.Response;
+
+import app.callback.DialogCallback;
+import app.dialog.ReviewedDetailDialog;
+
+import util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BaiduTokenCallback extends DialogCallback {
+    public final String filePath;
+    public final int mode;
+    public final BaseActivity owner;
+
+    public BaiduTokenCallback(BaseActivity owner, Activity activity, String filePath, int mode) {
+        super(activity, 0);
+        this.mode = mode;
+        this.owner = owner;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void onSuccess(Response<String> response) {
+        // Mode 0 shows the reviewed-detail dialog and requires owner to be a CorrcetActivity. Any
+        // other mode passes the token and filePath on and requires a BindBankActivity.
+        int m = mode;
+        String f = filePath;
+        BaseActivity p = owner;
+        switch (m) {
+            default:
+                String tokenBody = (String)response.body();
+
+                try {
+                    String token = new JSONObject(tokenBody).optString("access_token");
+                    ((BindBankActivity)p).upLoadFileForBaidu(f, token);
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            case 0:
+                String body = (String)response.body();
+
+                try {
+                    JSONObject object = new JSONObject(body);
+                    // Only errorcode 0 opens the dialog, with filePath as its third argument.
+                    // Otherwise the server's errormsg is toasted.
+                    if (object.optInt("errorcode") == 0) {
+                        (new ReviewedDetailDialog((CorrcetActivity)p, body, f, ((CorrcetActivity)p).is_supper_admin)).show();
+                    } else {
+                        ToastUtil.show(object.optString("errormsg"));
+                    }
+
+                    return;
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+        }
+    }
+}

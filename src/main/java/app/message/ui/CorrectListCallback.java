@@ -1,0 +1,69 @@
+package app.message.ui;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dallara.R;
+import com.dallara.bean.ManageCorrectListBean;
+import com.dallara.ui.mine.CorrcetActivity;
+import com.lzy.okgo.model.Response;
+
+import app.callback.TextCallback;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CorrectListCallback extends TextCallback {
+    public final int refresh;
+    public final CorrcetActivity activity;
+
+    public CorrectListCallback(CorrcetActivity activity, int refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void onSuccess(Response<String> response) {
+        CorrcetActivity host = this.activity;
+        // Clears the loading view before parsing, so even an error body is shown over a finished
+        // layout.
+        host.statusLayoutManager.showSuccessLayout();
+        String body = (String)response.body();
+
+        try {
+            JSONObject object = new JSONObject(body);
+            // A body without errorcode reads as 0 and takes the success path.
+            if (object.optInt("errorcode") == 0) {
+                host.statusLayoutManager.showSuccessLayout();
+                host.mSwipeRefreshLayout.setRefreshing(false);
+                List data = JSON.parseObject(body, ManageCorrectListBean.class).getResult().getData();
+                // refresh 1 replaces the list and shows the empty layout when there are no rows.
+                // Otherwise a page is appended, and an empty page ends load-more.
+                if (this.refresh == 1) {
+                    if (data.size() == 0) {
+                        host.statusLayoutManager.createEmptyLayout();
+                        host.statusLayoutManager.layoutHelper.showLayout(host.statusLayoutManager.emptyLayout);
+                    }
+
+                    host.mAdapter.setList(data);
+                } else if (data.size() == 0) {
+                    host.mAdapter.getLoadMoreModule().loadMoreEnd();
+                } else {
+                    host.mAdapter.addData(data);
+                    host.mAdapter.getLoadMoreModule().loadMoreComplete();
+                }
+            } else {
+                host.statusLayoutManager.showErrorLayout();
+                // The error layout is created before its button5 is looked up. Malformed JSON is
+                // rethrown unchecked.
+                host.statusLayoutManager.createErrorLayout();
+                ((TextView)host.statusLayoutManager.errorLayout.findViewById(R.id.button5)).setText(object.optString("errormsg"));
+            }
+
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.message.ui;
+
+import com.dallara.ui.mine.CorrcetActivity;
+
+import app.dialog.TwoButtonListener;
+
+public final class CorrectRecord implements TwoButtonListener {
+    public final int position;
+    public final String recordId;
+    public final CorrcetActivity activity;
+
+    public CorrectRecord(CorrcetActivity activity, String recordId, int position) {
+        this.activity = activity;
+        this.recordId = recordId;
+        this.position = position;
+    }
+
+    @Override
+    public final void onLeftClick() {
+    }
+
+    @Override
+    public final void onRightClick() {
+        CorrcetActivity host = this.activity;
+        String id = this.recordId;
+        int index = this.position;
+        host.PostManageCorrect(id, "1", "", index);
+    }
+
+
+}

@@ -1,0 +1,357 @@
+package app.message.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.z3_2;
+
+import accessibility.CommandArguments;
+import accessibility.ViewCommand;
+import arrays.ArrayPool;
+import arrays.LruArrayPool;
+import app.web.bridge.CallServiceTask;
+import app.web.bridge.TurboChromeClient;
+import common.CallbackHolder;
+import app.dialog.AvatarChooseListener;
+import app.dialog.TwoButtonListener;
+import encoding.Encoder;
+import encoding.Options;
+import engine.DecodeJobFactory;
+import engine.DiskCacheProvider;
+import engine.JobFactory;
+import engine.JobListener;
+import engine.ResourceListener;
+import executor.TaskExecutor;
+import factory.ObjectFactory;
+import app.fetch.DataSupplier;
+import holders.ObjectPair;
+import keys.DigestContainer;
+import keys.DigestPool;
+import logging.LogSink;
+import model.DataDecoder;
+import model.FileLoader;
+import model.ModelLoader;
+import model.ModelLoaderFactory;
+import model.MultiModelLoaderFactory;
+import pools.ObjectPool;
+import refresh.OnRefreshListener;
+import stream.StreamLoader;
+import views.LayoutDirectionCompat;
+import views.ViewCompat;
+import app.web.TurboWebViewClient;
+
+import com.dallara.ui.mine.CorrcetActivity;
+import com.dallara.ui.mine.MessageActivity;
+import com.dallara.ui.product.TurboWebActivity;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.WeakHashMap;
+import java.util.logging.Level;
+
+/**
+ * Shared callback whose behaviour depends on {@code mode}; {@code ctx} holds the object it acts on.
+ */
+public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, com.bumptech.glide.b_2, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, ViewCommand, ObjectFactory, LogSink {
+    public int mode;
+    public Object ctx;
+
+    public ReviewEntry(int mode) {
+        this.mode = mode;
+        // Mode 18 builds a nested mode-16 entry holding a DigestPool. Any other mode wraps a
+        // mode-14 entry pointing back at this one.
+        if (mode != 18) {
+            ctx = new ReviewEntry(14, this);
+            return;
+        }
+        ctx = new ReviewEntry((Object) null);
+    }
+
+    /**
+     * The argument is ignored. The result is always mode 16 with a DigestPool bound to this entry.
+     */
+    public ReviewEntry(Object unused) {
+        mode = 16;
+        ctx = new DigestPool(this);
+    }
+
+    @Override
+    public final void onAlbumChosen() {
+        // ctx must be a CallbackHolder whose owner is a TurboChromeClient and whose payload is a
+        // String[].
+        Object holder = ctx;
+        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openImageChooserActivity(((String[])((CallbackHolder)holder).payload));
+    }
+
+    @Override
+    public final Object load() {
+        // Mode 9 expects a z3_2 whose fields a to g match the constructor order. Mode 8 expects an
+        // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
+        // must provide SHA-256.
+        int m = mode;
+        Object o = ctx;
+        switch (m) {
+            default:
+                try {
+                    return new DigestContainer(MessageDigest.getInstance("SHA-256"));
+                } catch (NoSuchAlgorithmException e) {
+                    throw new RuntimeException(e);
+                }
+            case 9:
+                z3_2 parts = (z3_2)o;
+                return new JobFactory((TaskExecutor)parts.a, (TaskExecutor)parts.b, (TaskExecutor)parts.c, (TaskExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (ObjectPool)parts.g);
+            case 8:
+                ObjectPair pair = (ObjectPair)o;
+                return new DecodeJobFactory((DiskCacheProvider)pair.first, (ObjectPool)pair.second);
+        }
+    }
+
+    @Override
+    public final void onCameraChosen() {
+        Object holder = ctx;
+        if (((String[])((CallbackHolder)holder).payload)[0].contains("image/*")) {
+            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openCamera();
+        } else {
+            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openVideo();
+        }
+    }
+
+    @Override
+    public final void logThrowable(Level level, String message, Throwable throwable) {
+        // OFF suppresses output. ctx is used as the log tag and must be a String.
+        if (level != Level.OFF) {
+            StringBuilder text = com.alibaba.fastjson.parser.a_2.n(message, "\n");
+            text.append(Log.getStackTraceString(throwable));
+            Log.println(toAndroidLevel(level), (String)ctx, text.toString());
+        }
+
+    }
+
+    @Override
+    public final boolean perform(View view, CommandArguments arguments) {
+        // On an allowed view, slides it a full width sideways and hides it. Otherwise returns
+        // false and leaves the view untouched.
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) ctx;
+        if (behavior.canSwipeDismissView(view)) {
+            WeakHashMap viewMap = ViewCompat.viewMap;
+            boolean rtl;
+            if (LayoutDirectionCompat.getLayoutDirection(view) == 1) {
+                rtl = true;
+            } else {
+                rtl = false;
+            }
+
+            int direction = behavior.swipeDirection;
+            boolean toLeft;//向左
+            // Direction 0 under RTL, or 1 under LTR, slides left. Every other combination slides
+            // right.
+            if ((direction != 0 || !rtl) && (direction != 1 || rtl)) {
+                toLeft = false;
+            } else {
+                toLeft = true;
+            }
+
+            int offset;
+            if (toLeft) {
+                // Example: a 200-pixel-wide view is offset by -200.
+                offset = -view.getWidth();
+            } else {
+                offset = view.getWidth();
+            }
+
+            view.offsetLeftAndRight(offset);
+            view.setAlpha(0.0F);
+            return true;
+        }
+
+        return false;
+    }
+
+    public ReviewEntry(int mode, Object ctx) {
+        this.mode = mode;
+        this.ctx = ctx;
+    }
+
+    public ReviewEntry(SwipeDismissBehavior behavior) {
+        mode = 24;
+        // Throws on a null behavior before any field is written. The clamps keep 0.1 and 0.6
+        // within 0 to 1.
+        behavior.getClass();
+        behavior.alphaStartSwipeDistance = Math.min(Math.max(0.0F, 0.1F), 1.0F);
+        behavior.alphaEndSwipeDistance = Math.min(Math.max(0.0F, 0.6F), 1.0F);
+        behavior.swipeDirection = 0;
+    }
+
+    public ReviewEntry(MaterialButtonToggleGroup group) {
+        this(20, group);
+    }
+
+    @Override
+    public final void onLeftClick() {
+    }
+
+    @Override
+    public final void onRightClick() {
+        // Mode 3 reads the number from j_2.b and the activity through j_2.c. Any other mode
+        // expects a CallServiceTask. ACTION_DIAL only opens the dialer.
+        int m = mode;
+        Object o = ctx;
+        switch (m) {
+            default:
+                CallServiceTask task = (CallServiceTask)o;
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + task.payload));
+                task.bridge.activity.startActivity(intent);
+                break;
+            case 3:
+                j_2 holder = (j_2)o;
+                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.b));
+                ((TurboWebActivity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
+        }
+    }
+
+    @Override
+    public final void refreshData() {
+        // Mode 0 reloads CorrcetActivity. Every other mode reloads MessageActivity and leaves
+        // manage mode.
+        int m = mode;
+        Object o = ctx;
+        switch (m) {
+            case 0:
+                CorrcetActivity activity = (CorrcetActivity) o;
+                activity.initData();
+                return;
+            default:
+                MessageActivity messageActivity = (MessageActivity) o;
+                messageActivity.initData();
+                messageActivity.ismanage = false;
+                messageActivity.setManageStatus(messageActivity.ismanage);
+                return;
+        }
+    }
+
+    @Override
+    public final void logMessage(Level level, String message) {
+        if (level != Level.OFF) {
+            Log.println(toAndroidLevel(level), (String)ctx, message);
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        // Answers the pending file-chooser request with null, then drops it so it is not answered
+        // twice.
+        Object holder = ctx;
+        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL.onReceiveValue(null);
+        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL = null;
+    }
+
+    @Override
+    public final boolean writeStreamToFile(Object file, File destination, Options options) {
+        InputStream input = (InputStream)file;
+        LruArrayPool pool = (LruArrayPool)((ArrayPool)ctx);
+        byte[] buffer = (byte[])pool.get(65536, byte[].class);
+        boolean success = false;
+        OutputStream output = null;
+
+        try {
+            output = new FileOutputStream(destination);
+
+            while(true) {
+                int read = input.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                output.write(buffer, 0, read);
+            }
+
+            // Closing inside the try makes a failed close count as failure. The close in finally
+            // covers exits before this line.
+            output.close();
+            success = true;
+        } catch (IOException e) {
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
+            }
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
+
+            pool.put(buffer);
+        }
+
+        return success;
+    }
+
+    @Override
+    public final ModelLoader createSource(MultiModelLoaderFactory factory) {
+        int m = mode;
+        Object o = ctx;
+        // Mode 15 builds a FileLoader and any other mode a StreamLoader. Either way ctx must be a
+        // ReviewEntry.
+        if (m != 15) {
+            return new StreamLoader((ReviewEntry)o);
+        } else {
+            return new FileLoader(1, (ReviewEntry)o);
+        }
+    }
+
+    /**
+     * Accepts only "data:image...;base64,<payload>". Each malformed part throws
+     * IllegalArgumentException, and so does invalid base64.
+     */
+    public static ByteArrayInputStream decodeDataUrl(String dataUrl) {
+        if (!dataUrl.startsWith("data:image")) {
+            throw new IllegalArgumentException("Not a valid image data URL.");
+        }
+        final int commaIndex = dataUrl.indexOf(',');
+        if (commaIndex == -1) {
+            throw new IllegalArgumentException("Missing comma in data URL.");
+        }
+
+        final String metadata = dataUrl.substring(0, commaIndex);
+        if (!metadata.endsWith(";base64")) {
+            throw new IllegalArgumentException("Not a base64 image data URL.");
+        }
+        final byte[] decoded = Base64.decode(
+                dataUrl.substring(commaIndex + 1),
+                Base64.DEFAULT);
+        return new ByteArrayInputStream(decoded);
+    }
+
+    /**
+     * FINEST/FINER map to VERBOSE 2, FINE/CONFIG to DEBUG 3, INFO (800) to 4, WARNING (900) to 5,
+     * and SEVERE (1000) or above to ERROR 6.
+     */
+    public static int toAndroidLevel(Level level) {
+        if (level.intValue() < 800) {
+            if (level.intValue() < 500) {
+                return 2;
+            } else {
+                return 3;
+            }
+        } else if (level.intValue() < 900) {
+            return 4;
+        } else if (level.intValue() < 1000) {
+            return 5;
+        } else {
+            return 6;
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.state.setter;
+
+import app.toast.ToastUtil;
+
+public abstract class ValueSetter extends ToastUtil {
+
+    public ValueSetter(){}
+
+    abstract public void setValue(Object value);
+}

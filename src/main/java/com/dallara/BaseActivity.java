@@ -1,0 +1,129 @@
+package com.dallara;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import d.o_2;
+
+import d5.e_2;
+
+import app.status.b_2;
+import app.status.c_2;
+
+import app.dialog.r_2;
+
+/**
+ * Base screen: onCreate fixes the order layout, then views, then data; subclasses supply the three
+ * abstract hooks.
+ */
+public abstract class BaseActivity extends o_2 {
+    private r_2 loadingDialog = null;
+
+    public abstract int getContentViewLayoutID();
+
+    public abstract void initData();
+
+    public abstract void initView();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is the platform's portrait orientation, so every subclass is locked to portrait.
+        setRequestedOrientation(1);
+        View view = getWindow().getDecorView();
+        // 8192 is the light status bar flag; OR-ing keeps any flags already set on the decor view.
+        view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
+        e_2.t(this, Color.parseColor("#F7F7F7"));
+        // The layout must be set before initView so findViewById in subclasses finds its views.
+        setContentView(getContentViewLayoutID());
+        initView();
+        // initData runs after initView, so data loading may assume views are bound.
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog is cleared only when it was still showing; an already hidden dialog keeps its
+        // reference.
+        Dialog dialog = this.loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
+        }
+    }
+
+    /**
+     * Needs the title bar ids in the content layout; without them findViewById returns null and
+     * this throws.
+     */
+    public void setTitle(String str) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+        ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 1));
+    }
+
+    public ImageView setTitleAddRightIcon(String str, int i) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+        ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 0));
+        ImageView imageView = (ImageView) findViewById(R.id.layout_titlebar_right_icon);
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageResource(i);
+        return imageView;
+    }
+
+    public TextView setTitleAddRightTv(String str, String str2) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+        ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 2));
+        TextView textView = (TextView) findViewById(R.id.layout_titlebar_right_tv);
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(str2);
+        return textView;
+    }
+
+    /**
+     * Sets no click listener, so the caller must attach one to the returned back button.
+     */
+    public ImageView setTitleLeftClick(String str) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+        return (ImageView) findViewById(R.id.layout_titlebar_back);
+    }
+
+    /**
+     * Retry from the error or empty view calls initData again through InitDataTrigger kind 0.
+     */
+    public c_2 setLoading(View view) {
+        b_2 config = new b_2(view);
+        config.b = R.layout.layout_loading;
+        config.c = R.layout.layout_empty;
+        config.e = R.layout.layout_error;
+        config.i = new InitDataTrigger(0, this);
+        return new c_2(config);
+    }
+
+    /**
+     * The dialog is created once and reused; no show happens while finishing, which would fail on
+     * a dying window.
+     */
+    public void showLoadingDialog() {
+        if (this.loadingDialog == null) {
+            this.loadingDialog = new r_2(this);
+        }
+        if (!this.loadingDialog.isShowing() && !isFinishing()) {
+            this.loadingDialog.show();
+        }
+    }
+
+    /**
+     * Skipped while finishing; onDestroy then dismisses it instead.
+     */
+    public void dismissLoadingDialog() {
+        Dialog dialog = this.loadingDialog;
+        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+            this.loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dallara.bean;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Keeps a direct Fragment reference, so any list holding these items also keeps every fragment it
+ * holds reachable.
+ */
+public class ViewpagerListData {
+
+    private String title;
+    private String id;
+    private Fragment fragment;
+
+    public ViewpagerListData(String title, String id, Fragment fragment) {
+        this.title = title;
+        this.id = id;
+        this.fragment = fragment;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
