@@ -9,16 +9,16 @@ import com.lzy.okgo.request.base.Request;
 
 import app.dialog.LoadingDialog;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import common.LogUtil;
+import log.LogUtil;
 
 import okhttp3.Response;
 
 /**
  * Description:请求的回调，展示加载框
  */
-public abstract class DialogCallback extends AbsCallback {
+public abstract class DialogCallback extends AbsCallback<String> {
 
     /**
      * Only dialogMode 0 creates a dialog; any other mode leaves this null, so every dialog call
@@ -37,7 +37,7 @@ public abstract class DialogCallback extends AbsCallback {
     }
 
     @Override
-    public final Object convertResponse(Response response) throws Throwable {
+    public final String convertResponse(Response response) throws Throwable {
         String result = converter.convertResponse(response);
         response.close();
         LogUtil.log("请求框返回的数据：\n" + result);
@@ -48,7 +48,7 @@ public abstract class DialogCallback extends AbsCallback {
      * The dialog is hidden here and again in onFinish; the isShowing check makes the second
      * dismiss do nothing.
      */
-    @Override public final void onError(com.lzy.okgo.model.Response response) {
+    @Override public final void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
 
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -66,7 +66,7 @@ public abstract class DialogCallback extends AbsCallback {
     /**
      * Shows the dialog once per request; the isShowing check avoids showing it twice.
      */
-    @Override public final void onStart(Request request) {
+    @Override public final void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
         if (loadingDialog != null && !loadingDialog.isShowing()) { loadingDialog.show(); }
     }

@@ -4,16 +4,16 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.request.base.Request;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import common.LogUtil;
+import log.LogUtil;
 
 import okhttp3.Response;
 
 /**
  * Description:请求回调
  */
-public abstract class TextCallback extends AbsCallback {
+public abstract class TextCallback extends AbsCallback<String> {
     public final StringConvert converter = new StringConvert();
 
     /**
@@ -21,7 +21,7 @@ public abstract class TextCallback extends AbsCallback {
      * body passed on to the callback.
      */
     @Override
-    public final Object convertResponse(Response response) throws Throwable {
+    public final String convertResponse(Response response) throws Throwable {
         String result = converter.convertResponse(response);
         response.close();
         LogUtil.log("加载框返回的数据：\n" + result);
@@ -31,7 +31,7 @@ public abstract class TextCallback extends AbsCallback {
     /**
      * Every failure shows a toast with the HTTP status code, after the base handling.
      */
-    @Override public final void onError(com.lzy.okgo.model.Response response) {
+    @Override public final void onError(com.lzy.okgo.model.Response<String> response) {
         super.onError(response);
         ToastUtil.show("网络连接出错-" + response.code());
     }
@@ -40,7 +40,7 @@ public abstract class TextCallback extends AbsCallback {
         super.onFinish();
     }
 
-    @Override public final void onStart(Request request) {
+    @Override public final void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
     }
 }

@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d5.e_2;
+import util.ActivityUtil;
 
-import app.status.b_2;
-import app.status.c_2;
+import app.status.StatusLayoutConfig;
+import app.status.StatusLayoutManager;
 
-import app.dialog.r_2;
+import app.dialog.LoadingDialog;
 
 /**
  * Base screen: onCreate fixes the order layout, then views, then data; subclasses supply the three
  * abstract hooks.
  */
-public abstract class BaseActivity extends o_2 {
-    private r_2 loadingDialog = null;
+public abstract class BaseActivity extends AppCompatActivity {
+    private LoadingDialog loadingDialog = null;
 
     public abstract int getContentViewLayoutID();
 
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends o_2 {
         View view = getWindow().getDecorView();
         // 8192 is the light status bar flag; OR-ing keeps any flags already set on the decor view.
         view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
-        e_2.t(this, Color.parseColor("#F7F7F7"));
+        ActivityUtil.setStatusBarColor(this, Color.parseColor("#F7F7F7"));
         // The layout must be set before initView so findViewById in subclasses finds its views.
         setContentView(getContentViewLayoutID());
         initView();
@@ -95,13 +95,13 @@ public abstract class BaseActivity extends o_2 {
     /**
      * Retry from the error or empty view calls initData again through InitDataTrigger kind 0.
      */
-    public c_2 setLoading(View view) {
-        b_2 config = new b_2(view);
-        config.b = R.layout.layout_loading;
-        config.c = R.layout.layout_empty;
-        config.e = R.layout.layout_error;
-        config.i = new InitDataTrigger(0, this);
-        return new c_2(config);
+    public StatusLayoutManager setLoading(View view) {
+        StatusLayoutConfig config = new StatusLayoutConfig(view);
+        config.loadingLayoutId = R.layout.layout_loading;
+        config.emptyLayoutId = R.layout.layout_empty;
+        config.errorLayoutId = R.layout.layout_error;
+        config.listener = new InitDataTrigger(0, this);
+        return new StatusLayoutManager(config);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends o_2 {
      */
     public void showLoadingDialog() {
         if (this.loadingDialog == null) {
-            this.loadingDialog = new r_2(this);
+            this.loadingDialog = new LoadingDialog(this);
         }
         if (!this.loadingDialog.isShowing() && !isFinishing()) {
             this.loadingDialog.show();

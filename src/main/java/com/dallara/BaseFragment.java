@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.status.b_2;
-import app.status.c_2;
+import app.status.StatusLayoutConfig;
+import app.status.StatusLayoutManager;
 
 /**
  * Lazy fragment base: initData runs once, only after the activity exists and the page is visible.
@@ -30,14 +30,14 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void initView(View view);
 
-    public c_2 setLoading(View view) {
-        b_2 config = new b_2(view);
-        config.b = R.layout.layout_loading;
-        config.c = R.layout.layout_empty;
-        config.e = R.layout.layout_error;
+    public StatusLayoutManager setLoading(View view) {
+        StatusLayoutConfig config = new StatusLayoutConfig(view);
+        config.loadingLayoutId = R.layout.layout_loading;
+        config.emptyLayoutId = R.layout.layout_empty;
+        config.errorLayoutId = R.layout.layout_error;
         // Kind 1 makes the retry cast this to BaseFragment.
-        config.i = new InitDataTrigger(1, this);
-        return new c_2(config);
+        config.listener = new InitDataTrigger(1, this);
+        return new StatusLayoutManager(config);
     }
 
     @Override

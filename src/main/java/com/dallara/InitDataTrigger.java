@@ -1,17 +1,17 @@
 package com.dallara;
 
-import o4.d_2;
+import common.StatusListener;
 
 /**
  * Calls the target's initData from either callback, so both paths reload data the same way.
  */
-public final class InitDataTrigger extends d_2 {
+public final class InitDataTrigger extends StatusListener {
     // 0: target is a BaseActivity, otherwise a BaseFragment
     public final int targetKind;
     public final Object target;
 
     /**
-     * targetKind must match the target's real type, or the cast in E or F throws
+     * targetKind must match the target's real type, or the cast in onEmptyClick or onErrorClick throws
      * ClassCastException.
      */
     public InitDataTrigger(int targetKind, Object target) {
@@ -20,7 +20,7 @@ public final class InitDataTrigger extends d_2 {
     }
 
     @Override
-    public final void E() {
+    public final void onEmptyClick() {
         switch (this.targetKind) {
             // Any value other than 0 is treated as a fragment, including 1 and negatives.
             case 0:
@@ -33,7 +33,7 @@ public final class InitDataTrigger extends d_2 {
     }
 
     @Override
-    public final void F() {
+    public final void onErrorClick() {
         switch (this.targetKind) {
             case 0:
                 ((BaseActivity) this.target).initData();
