@@ -24,7 +24,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             fullSpan = true;
         }
 
-        return fullSpan ? ((GridLayoutManager) this.gridLayoutManager).b : this.fallbackLookup.getSpanSize(pos);
+        return fullSpan ? ((GridLayoutManager) this.gridLayoutManager).getSpanCount() : this.fallbackLookup.getSpanSize(pos);
     }
 
     public GridSpanSizeLookup(BaseRecyclerAdapter adapter, RecyclerView.LayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup fallbackLookup) {

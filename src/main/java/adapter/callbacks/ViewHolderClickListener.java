@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import o3.OnItemClickListener;
-import o3.OnItemViewClickListener;
-import o4.d_2;
+import listener.OnItemClickListener;
+import listener.OnItemChildClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click to the adapter listener chosen by kind. Positions passed to listeners exclude a
@@ -28,15 +28,15 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                d_2.h(viewHolder, "$viewHolder");
-                d_2.h(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 int position = viewHolder.getBindingAdapterPosition();
                 // -1 means the holder currently has no adapter position, and the click is dropped.
                 // A null listener also drops it.
                 if (position != -1) {
                     position -= adapter.hasHeaderLayout() ? 1 : 0;
-                    d_2.g(v, "v");
-                    OnItemClickListener listener = adapter.onItemClickListener;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemClickListener listener = adapter.itemClickListener;
 
                     if (listener != null) {
                         listener.onItemClick(position);
@@ -45,16 +45,16 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                d_2.h(viewHolder, "$viewHolder");
-                d_2.h(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 int position = viewHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     position -= adapter.hasHeaderLayout() ? 1 : 0;
-                    d_2.g(v, "v");
-                    OnItemViewClickListener listener = adapter.onItemViewClickListener;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemChildClickListener listener = adapter.itemListener;
 
                     if (listener != null) {
-                        listener.onItemViewClick(v, position);
+                        listener.onItemChildClick(v, position);
                     }
                 }
             }

@@ -10,20 +10,20 @@ import androidx.appcompat.widget.ActionBarContextView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import menu.MenuCallback;
-import menu.MenuModel;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Action mode shown in an ActionBarContextView. Title, subtitle and custom view live on that view,
  * and menu events go to the callback.
  */
 public final class ActionBarModeImpl extends ActionModeBase
-        implements MenuCallback {
+        implements MenuBuilder.Callback {
 
     public final Context context;
     public final ActionBarContextView actionBarView;
     public final ActionModeCallback callback;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public boolean finished;
     public WeakReference customViewRef;
 
@@ -32,21 +32,21 @@ public final class ActionBarModeImpl extends ActionModeBase
         this.actionBarView = actionBarView;
         this.callback = callback;
         // The menu is built from the bar view's context and reports back to this object, so item
-        // clicks reach onMenuItemClicked.
-        MenuModel menu = new MenuModel(actionBarView.getContext());
-        menu.defaultShowAsAction = 1;
+        // clicks reach onMenuItemSelected.
+        MenuBuilder menu = new MenuBuilder(actionBarView.getContext());
+        menu.setDefaultShowAsAction(1);
         this.menu = menu;
-        this.menu.callback = this;
+        this.menu.setCallback(this);
     }
 
     @Override
-    public final void onMenuClosed(MenuModel menuBuilder) {
+    public final void onMenuModeChange(MenuBuilder menuBuilder) {
         // Closing the menu reruns onPrepareActionMode before the bar view's presenter, when
         // present, is called.
         invalidate();
-        androidx.appcompat.widget.m_2 menuPresenter = this.actionBarView.d;
+        ActionBarContextView menuPresenter = this.actionBarView;
         if (menuPresenter != null) {
-            menuPresenter.l();
+            menuPresenter.showOverflowMenu();
         }
 
     }
@@ -76,19 +76,19 @@ public final class ActionBarModeImpl extends ActionModeBase
     }
 
     @Override
-    public final MenuModel getMenu() {
+    public final MenuBuilder getMenu() {
         return this.menu;
     }
 
     @Override
-    public final boolean onMenuItemClicked(MenuModel menuBuilder, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
         return this.callback.onActionItemClicked(this, item);
     }
 
     @Override
     public final MenuInflater getMenuInflater() {
         // Returns a new inflater on each call, bound to the bar view's context.
-        return new ActionMenuInflater(this.actionBarView.getContext());
+        return new SupportMenuInflater(this.actionBarView.getContext());
     }
 
     @Override
@@ -103,13 +103,13 @@ public final class ActionBarModeImpl extends ActionModeBase
 
     @Override
     public final void invalidate() {
-        MenuModel menuView = this.menu;
+        MenuBuilder menuView = this.menu;
         this.callback.onPrepareActionMode(this, menuView);
     }
 
     @Override
     public final boolean isTitleOptional() {
-        return this.actionBarView.s;
+        return this.actionBarView.isTitleOptional();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.actionmode;
 import android.view.MenuInflater;
 import android.view.View;
 
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Contract for a contextual action mode. tag and titleOptional are plain fields, and storage for
@@ -42,5 +42,5 @@ public abstract class ActionModeBase {
 
     public abstract void finish();
 
-    public abstract MenuModel getMenu();
+    public abstract MenuBuilder getMenu();
 }

@@ -16,19 +16,19 @@ import androidx.emoji2.text.w_2;
 import buffer.PackedShortRow;
 import buffer.PackedTable;
 
-import collection.CompactMap;
-import collection.IndexedMap;
-import collection.LongKeyedArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 
 import dispatch.DispatchCallback;
 
-import menu.MenuItemWrapper;
-import menu.MenuModel;
-import menu.MenuWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 
-import menucompat.CompatMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
-import signal.CancelListener;
+import androidx.core.os.CancellationSignal;
 
 import solver.ObjectPool;
 import solver.SolverVariable;
@@ -42,7 +42,7 @@ import java.util.HashSet;
  * constructor.
  */
 public final class ActionModeCallbackWrapper implements ActionModeCallback
-    , CancelListener {
+    , CancellationSignal.OnCancelListener {
 
     public Object callback;
     public Object context;
@@ -59,15 +59,15 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
         switch (t) {
             case 2:
                 callback = new ObjectPool(10, 1);
-                store = new CompactMap();
+                store = new SimpleArrayMap();
                 items = new ArrayList();
                 context = new HashSet();
                 break;
             case 5:
-                callback = new IndexedMap();
+                callback = new ArrayMap();
                 context = new SparseArray();
-                items = new LongKeyedArray();
-                store = new IndexedMap();
+                items = new LongSparseArray();
+                store = new ArrayMap();
                 break;
             case 6:
                 callback = new Object();
@@ -96,7 +96,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
                 throw new RuntimeException("This graph contains cyclic dependencies");
             } else {
                 visiting.add(node);
-                ArrayList edges = (ArrayList) ((CompactMap) this.store).getOrDefault(node, null);
+                ArrayList edges = (ArrayList) ((SimpleArrayMap) this.store).get(node);
                 if (edges != null) {
                     int size = edges.size();
 
@@ -115,13 +115,13 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
 
     /**
-     * Caches one wrapper per MenuModel, so repeated callbacks receive the same Menu object.
+     * Caches one wrapper per MenuBuilder, so repeated callbacks receive the same Menu object.
      */
-    public final Menu getMenuWrapper(MenuModel menuBuilder) {
-        Menu wrapper = (Menu) ((CompactMap) this.store).getOrDefault(menuBuilder, null);
+    public final Menu getMenuWrapper(MenuBuilder menuBuilder) {
+        Menu wrapper = (Menu) ((SimpleArrayMap) this.store).get(menuBuilder);
         if (wrapper == null) {
-            wrapper = new MenuWrapper((Context) this.context, menuBuilder);
-            ((CompactMap) this.store).put(menuBuilder, wrapper);
+            wrapper = new MenuWrapperICS((Context) this.context, menuBuilder);
+            ((SimpleArrayMap) this.store).put(menuBuilder, wrapper);
         }
 
         return wrapper;
@@ -136,7 +136,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
         this.callback = execution;
         this.context = context;
         this.items = new ArrayList();
-        this.store = new CompactMap();
+        this.store = new SimpleArrayMap();
     }
 
     public ActionModeCallbackWrapper(Typeface typeface, PackedTable dataBuffer) {
@@ -177,7 +177,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
             Character.toChars(idOffset != 0 ? row.data.getInt(idOffset + row.index) : 0, (char[]) this.context, i * 2);
             // Each entry needs a positive length, because the last index passed is that length
             // minus one.
-            com.bumptech.glide.c_2.b(metadata.b() > 0, "invalid metadata codepoint length");
+            androidx.core.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length");
             ((w_2) this.items).a(metadata, 0, metadata.b() - 1);
         }
 
@@ -198,7 +198,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
 
     @Override
     public final boolean onActionItemClicked(ActionModeBase mode, MenuItem item) {
-        return ((ActionMode.Callback) this.callback).onActionItemClicked(this.getActionModeWrapper(mode), new MenuItemWrapper((Context) this.context, (CompatMenuItem) item));
+        return ((ActionMode.Callback) this.callback).onActionItemClicked(this.getActionModeWrapper(mode), new MenuItemWrapperICS((Context) this.context, (SupportMenuItem) item));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeBase value, MenuModel menuBuilder) {
+    public final boolean onCreateActionMode(ActionModeBase value, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.callback).onCreateActionMode(this.getActionModeWrapper(value), this.getMenuWrapper(menuBuilder));
     }
 
@@ -232,7 +232,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeBase mode, MenuModel menuBuilder) {
+    public final boolean onPrepareActionMode(ActionModeBase mode, MenuBuilder menuBuilder) {
         return ((ActionMode.Callback) this.callback).onPrepareActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menuBuilder));
     }
 

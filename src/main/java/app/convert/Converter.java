@@ -1,13 +1,13 @@
 package app.convert;
 
-import options.ConvertOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface Converter {
 
     /**
      * Turns one resource into another according to the given options.
      */
-    Resource convert(Resource resource, ConvertOptions options);
+    Resource convert(Resource resource, Options options);
 }

@@ -10,11 +10,11 @@ import com.dallara.R;
 import com.dallara.bean.CorrectContent;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import adapter.BaseRecyclerAdapter;
+import adapter.callbacks.BaseRecyclerAdapter;
 
-import module.AdapterModule;
+import adapter.module.LoadMoreSupport;
 
-public final class CorrectDetailAdapter extends BaseRecyclerAdapter implements AdapterModule {
+public final class CorrectDetailAdapter extends BaseRecyclerAdapter implements LoadMoreSupport {
 
     public CorrectDetailAdapter() {
         super(R.layout.dialog_manage_corrcet_detail_column);

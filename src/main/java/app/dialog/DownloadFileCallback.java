@@ -10,7 +10,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
-import logging.LogUtil;
+import log.LogUtil;
 import toast.ToastUtil;
 
 import java.io.File;

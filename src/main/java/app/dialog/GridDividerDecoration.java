@@ -11,14 +11,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Spaces and draws dividers for a vertical GridLayoutManager. With includeEdge, outer edges also
- * get spacing and lines, not just the gaps between items. paint must be set before the first draw.
+ * get spacing and lines, not just the gaps between items. paint must be set before the first draw
+ * (the StyleConfig constructor sets it).
  */
 public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     public boolean includeEdge;
     public int horizontalSpacing = 0;
     public int verticalSpacing = 0;
-    public int edgeSpacing;
+    public int borderColor;
     public Paint paint;
+
+    public GridDividerDecoration() {
+    }
+
+    /**
+     * borderWidth and cornerRadius become the horizontal and vertical spacing, enabled becomes
+     * includeEdge, and borderColor colours a stroke paint.
+     */
+    public GridDividerDecoration(StyleConfig config) {
+        borderColor = config.borderColor;
+        horizontalSpacing = config.borderWidth;
+        verticalSpacing = config.cornerRadius;
+        includeEdge = config.enabled;
+        paint = new Paint();
+        paint.setColor(borderColor);
+        paint.setStyle(Paint.Style.STROKE);
+    }
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -39,9 +57,9 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             } else {
 
                 int position = parent.getChildAdapterPosition(view);
-                int spanCount = layoutManager.b;
+                int spanCount = layoutManager.getSpanCount();
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                int spanIndex = layoutParams.e;
+                int spanIndex = layoutParams.getSpanIndex();
                 // Each item takes a share of the spacing by its column, so every gap totals
                 // horizontalSpacing and every column loses equal width. With spacing 12 and 3
                 // spans, left/right come out as 12/4, 8/8 and 4/12: the outer edges get 12 and the
@@ -87,7 +105,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         // Unlike getItemOffsets, this cast is unchecked, so the decoration must only be used with
         // a GridLayoutManager. The adapter must also be non-null.
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).b;
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int itemCount = parent.getAdapter().getItemCount();
 
         // A stroke is centred on its path. A line at childLeft - horizontalSpacing / 2 with width

@@ -22,9 +22,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.PostRequest;
 
-import app.mine.StringDataCallback;
+import app.mine.UserInfoCallback;
 
-import common.LogUtil;
+import log.LogUtil;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         LogUtil.log("上传数据" + params);
         ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.example/turbo_app/popup/read")
                 .tag(this)).headers(headers)).params(params))
-                .execute(new StringDataCallback(1, this));
+                .execute(new UserInfoCallback(1, this));
     }
 
 

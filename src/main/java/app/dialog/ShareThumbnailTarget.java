@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.dallara.R;
 
 /** 微信分享缩略图加载回调 */
-public final class ShareThumbnailTarget extends target.ImageTarget {
+public final class ShareThumbnailTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     /**
      * Holds the share arguments until Glide delivers the thumbnail bitmap.
@@ -33,7 +33,7 @@ public final class ShareThumbnailTarget extends target.ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // Safe only because the load was started with asBitmap().
         Bitmap bitmap = (Bitmap) resource;
         ShareDialog.shareWebpage(activity, webpageUrl, title, description, bitmap, scene);

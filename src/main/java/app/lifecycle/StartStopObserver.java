@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import o4.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors the owner's lifecycle into StartStateHolder.isStarted: true after ON_START, false after
@@ -21,7 +21,7 @@ public final class StartStopObserver implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         StartStateHolder owner = this.owner;
         // null check on the owner
-        d_2.h(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         boolean z;
         if (event == Lifecycle.Event.ON_START) {
             z = true;

@@ -7,7 +7,7 @@ import com.dallara.ui.home.FragmentIndex;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.dallara.ui.home.FragmentIndex;
 
 import listener.OnItemChildClickListener;
 import listener.OnItemClickListener;
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /** 首页商品列表的单击与下拉刷新回调 */
 public final class IndexClickListener implements OnItemClickListener, OnItemChildClickListener, OnRefreshListener {

@@ -7,8 +7,8 @@ import com.dallara.ui.home.FragmentMineMange;
 import com.dallara.ui.mine.CorrcetActivity;
 import com.dallara.ui.product.TurboWebActivity;
 
-import app.adapter.OnItemClickListener;
-import app.refresh.OnRefreshListener;
+import listener.OnItemClickListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 // 处理MineGrid的点击事件
 public final class MineGridHandler implements OnItemClickListener, OnRefreshListener

@@ -18,9 +18,9 @@ import com.bumptech.glide.d_2;
 import com.lzy.okgo.model.Response;
 
 import app.callback.DialogCallback;
-import app.event.LoginStateEvent;
-import app.util.ToastUtil;
-import o5.e_2;
+import event.LoginStateEvent;
+import toast.ToastUtil;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public final class PageResponseCallback extends DialogCallback
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
-                        ((FragmentMineExternalpromoters) target).statusLayoutManager.f();
+                        ((FragmentMineExternalpromoters) target).statusLayoutManager.showContent();
                         ((FragmentMineExternalpromoters) target).mSwipeRefreshLayout.setRefreshing(false);
                         JSONObject result = jsonObject.optJSONObject("result");
                         JSONObject user = result.optJSONObject("user");
@@ -82,9 +82,9 @@ public final class PageResponseCallback extends DialogCallback
                     }
                     else
                     {
-                        ((FragmentMineExternalpromoters) target).statusLayoutManager.d();
-                        ((FragmentMineExternalpromoters) target).statusLayoutManager.b();
-                        ((TextView) ((FragmentMineExternalpromoters) target).statusLayoutManager.h.findViewById(R.id.button5)).setText(""
+                        ((FragmentMineExternalpromoters) target).statusLayoutManager.showError();
+                        ((FragmentMineExternalpromoters) target).statusLayoutManager.createErrorView();
+                        ((TextView) ((FragmentMineExternalpromoters) target).statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""
                                 + jsonObject.optString("errormsg"));
                     }
                 }
@@ -103,7 +103,7 @@ public final class PageResponseCallback extends DialogCallback
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
-                        ((FragmentMineMange) target).statusLayoutManager.f();
+                        ((FragmentMineMange) target).statusLayoutManager.showContent();
                         ((FragmentMineMange) target).mSwipeRefreshLayout.setRefreshing(false);
                         JSONObject result = jsonObject.optJSONObject("result");
                         ((FragmentMineMange) target).setMangeUI(result);
@@ -129,9 +129,9 @@ public final class PageResponseCallback extends DialogCallback
                     }
                     else
                     {
-                        ((FragmentMineMange) target).statusLayoutManager.d();
-                        ((FragmentMineMange) target).statusLayoutManager.b();
-                        ((TextView) ((FragmentMineMange) target).statusLayoutManager.h.findViewById(R.id.button5)).setText(""
+                        ((FragmentMineMange) target).statusLayoutManager.showError();
+                        ((FragmentMineMange) target).statusLayoutManager.createErrorView();
+                        ((TextView) ((FragmentMineMange) target).statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""
                                 + jsonObject.optString("errormsg"));
                     }
                 }
@@ -200,7 +200,7 @@ public final class PageResponseCallback extends DialogCallback
                     if (errorCode == 0)
                     {
                         ToastUtil.show("修改成功");
-                        e_2.b().f(new LoginStateEvent());
+                        EventBus.getDefault().post(new LoginStateEvent());
                         ((ChangePsActivity) target).finish();
                     }
                     else

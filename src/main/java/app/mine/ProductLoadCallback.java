@@ -45,7 +45,7 @@ public final class ProductLoadCallback extends TextCallback {
                     if (dataDTOS.size() == 0) {
                         StatusLayoutManager statusLayoutManager = fragment.statusLayoutManager;
                         statusLayoutManager.createEmptyView();
-                        statusLayoutManager.layoutHelper.showLayout(statusLayoutManager.emptyView);
+                        statusLayoutManager.switcher.show(statusLayoutManager.emptyView);
                     }
                     fragment.mAdapter.setList(dataDTOS);
                     fragment.setBanner(indexBean.getResult().getBanner());

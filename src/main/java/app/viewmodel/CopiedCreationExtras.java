@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.annotation.NonNull;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopiedCreationExtras extends CreationExtras {
 
@@ -12,8 +12,8 @@ public final class CopiedCreationExtras extends CreationExtras {
      * @param initialExtras {@code CreationExtras} used to copy from
      */
     public CopiedCreationExtras(@NonNull CreationExtras initialExtras) {
-        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         super();
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         map.putAll(initialExtras.map);
     }
 }

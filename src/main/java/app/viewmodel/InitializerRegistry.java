@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import java.util.ArrayList;
 
-import conversion.ConversionEntry;
+import app.convert.ConverterEntry;
 import factory.Factory;
 import registry.FactoryEntry;
 
@@ -27,9 +27,9 @@ public final class InitializerRegistry {
         if (cls2.isAssignableFrom(cls)) {
             assignableTypes.add(cls2);
         } else {
-            for (ConversionEntry entry : (ArrayList<ConversionEntry>) this.entries) {
-                if (entry.fromClass.isAssignableFrom(cls)) {
-                    viewModelType = entry.toClass;
+            for (ConverterEntry entry : (ArrayList<ConverterEntry>) this.entries) {
+                if (entry.inputType.isAssignableFrom(cls)) {
+                    viewModelType = entry.outputType;
                     if (cls2.isAssignableFrom(viewModelType) && !assignableTypes.contains(viewModelType)) {
                         assignableTypes.add(viewModelType);
                     }

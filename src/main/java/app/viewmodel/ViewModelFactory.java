@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelFactory implements ViewModelProvider.Factory {
 
@@ -24,6 +24,11 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     @NonNull
     @Override
+    public <VM extends ViewModel> VM create(@NonNull Class<VM> modelClass) {
+        return create(modelClass, new CopiedCreationExtras(new CreationExtras()));
+    }
+
+    @NonNull
     @SuppressWarnings("unchecked")
     public <VM extends ViewModel> VM create(@NonNull Class<VM> modelClass, @NonNull CopiedCreationExtras extras) {
         ViewModel viewModel = null;

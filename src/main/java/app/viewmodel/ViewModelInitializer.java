@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 import initializer.DefaultInitializer;
 
 public final class ViewModelInitializer<T extends ViewModel> {

@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.dallara.ui.ImageActivity;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageIndicatorListener implements PageChangeListener {
+public final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     public final ImageActivity activity;
     public final TextView indicator;
 
@@ -18,8 +18,17 @@ public final class PageIndicatorListener implements PageChangeListener {
     /**
      * Converts the zero-based position to one-based text, so position 0 of 5 images shows "1/5".
      */
-    public final void updateIndicator(final int position) {
+    @Override
+    public final void onPageSelected(final int position) {
         indicator.setText(position + 1 + "/" + activity.image_path.size());
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 
 }

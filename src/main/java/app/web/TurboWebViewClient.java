@@ -19,7 +19,7 @@ import com.dallara.ui.product.TurboWebActivity;
 import java.util.HashMap;
 
 import async.TypedRunnable;
-import util.LogUtil;
+import log.LogUtil;
 
 /**
  * One client serves three hosts chosen by type. Type 0 expects the target to be an

@@ -15,9 +15,9 @@ import com.dallara.R;
 import com.dallara.ui.mine.CorrcetActivity;
 import com.dallara.ui.product.PayActivity;
 
-import helper.ActivityUtil;
-import utils.ToastUtil;
-import review.CorrectRecord;
+import util.ActivityUtil;
+import toast.ToastUtil;
+import app.message.ui.CorrectRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public final class CorrectRefuseDialog extends Dialog implements View.OnClickLis
                         ActivityUtil.checkActivity(activityObj);
                         // "2" is passed as the review action for a refusal, with the typed reason
                         // and the record's ids.
-                        activityObj.PostManageCorrect(record.policyNo,"2",reason,record.correctId);
+                        activityObj.PostManageCorrect(record.recordId,"2",reason,record.position);
                     }
                     dismiss();
                 }

@@ -20,9 +20,9 @@ import com.dallara.bean.CorrectContent;
 import com.dallara.ui.ImageActivity;
 import com.dallara.ui.mine.CorrcetActivity;
 
-import utils.ToastUtil;
-import review.ReviewActionHandler;
-import review.ReviewEntry;
+import toast.ToastUtil;
+import app.message.ui.ReviewActionHandler;
+import app.message.ui.ReviewEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
                 String val = jSONArray.optJSONObject(i).optString("val");
                 contentList.add(new CorrectContent(field, val));
             }
-            this.correctList.setLayoutManager(new GridLayoutManager(1));
+            this.correctList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
             StyleConfig currentConfig = new StyleConfig();
             currentConfig.borderColor =Color.parseColor("#E9EDF6");
@@ -115,15 +115,15 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
             // 创建新的装饰器并应用当前设置
             GridDividerDecoration decoration = new GridDividerDecoration();
             decoration.borderColor = currentConfig.borderColor;
-            decoration.borderWidth = currentConfig.borderWidth;
-            decoration.cornerRadius = currentConfig.cornerRadius;
-            decoration.enabled = currentConfig.enabled;
+            decoration.horizontalSpacing = currentConfig.borderWidth;
+            decoration.verticalSpacing = currentConfig.cornerRadius;
+            decoration.includeEdge = currentConfig.enabled;
             (decoration.paint = new Paint()).setColor(decoration.borderColor);
             decoration.paint.setStyle(Paint.Style.STROKE);
             correctList.addItemDecoration(decoration);
             correctAdapter = new CorrectDetailAdapter();
             correctList.setAdapter(correctAdapter);
-            correctAdapter.setData(contentList);
+            correctAdapter.setList(contentList);
 
             // Only code 1 shows the first reason text; every other value, including missing, shows
             // the second.
@@ -218,11 +218,11 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
         } else if(view.getId() == R.id.dialog_manage_pending_review_detail_refuse){
             // Both actions delegate to the entry's handler, which must be a ReviewActionHandler or
             // the cast fails.
-            ReviewActionHandler handler = (ReviewActionHandler) this.reviewEntry.handler;
-            handler.dialogHost.showRefuseDialog(handler.record, handler.data);
+            ReviewActionHandler handler = (ReviewActionHandler) this.reviewEntry.ctx;
+            handler.activity.showRefuseDialog(handler.mode, handler.detail);
         } else if (view.getId() == R.id.dialog_manage_pending_review_detail_through){
-            ReviewActionHandler handler = (ReviewActionHandler) this.reviewEntry.handler;
-            handler.dialogHost.showThroughDialog(handler.record, handler.data);
+            ReviewActionHandler handler = (ReviewActionHandler) this.reviewEntry.ctx;
+            handler.activity.showThroughDialog(handler.mode, handler.detail);
         }
 
     }

@@ -17,7 +17,7 @@ import com.dallara.R;
 import com.dallara.bean.CorrectContent;
 import com.dallara.ui.mine.CorrcetActivity;
 
-import base.BaseRecyclerAdapter;
+import adapter.callbacks.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
 
             RecyclerView correctList = this.contentView.findViewById(R.id.dialog_manage_reviewed_detail_correct_rl);
             // One column, so each change row spans the full width.
-            correctList.setLayoutManager(new GridLayoutManager(1));
+            correctList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
             StyleConfig currentConfig = new StyleConfig();
             currentConfig.borderColor =Color.parseColor("#E9EDF6");
@@ -97,9 +97,9 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
             // 创建新的装饰器并应用当前设置
             GridDividerDecoration decoration = new GridDividerDecoration();
             decoration.borderColor = currentConfig.borderColor;
-            decoration.borderWidth = currentConfig.borderWidth;
-            decoration.cornerRadius = currentConfig.cornerRadius;
-            decoration.enabled = currentConfig.enabled;
+            decoration.horizontalSpacing = currentConfig.borderWidth;
+            decoration.verticalSpacing = currentConfig.cornerRadius;
+            decoration.includeEdge = currentConfig.enabled;
             (decoration.paint = new Paint()).setColor(decoration.borderColor);
             decoration.paint.setStyle(Paint.Style.STROKE);
             correctList.addItemDecoration(decoration);
@@ -115,7 +115,7 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
                 String val = jSONArray.optJSONObject(i).optString("val");
                 contentList.add(new CorrectContent(field, val));
             }
-            correctAdapter.setData(contentList);
+            correctAdapter.setList(contentList);
 
             int checkReason = result.optInt("check_reason");
             TextView correctChangeReason = this.contentView.findViewById(R.id.dialog_manage_reviewed_detail_correct_change_reason);

@@ -2,14 +2,14 @@ package app.cache.key;
 
 import java.security.MessageDigest;
 
-import app.cache.Key;
+import com.bumptech.glide.load.Key;
 
 public final class EmptySignature implements Key {
 
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -1,21 +1,21 @@
 package app.cache.key;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import app.cache.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key {
     public final Object key;
 
     public ObjectKey(Object object) {
-        d_2.i(object);
+        Preconditions.checkNotNull(object);
         this.key = object;
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(key.toString().getBytes(CHARSET));
     }
 

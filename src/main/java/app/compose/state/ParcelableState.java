@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.appcompat.widget.h3_2;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParcelableState extends MutableState implements Parcelable {
 

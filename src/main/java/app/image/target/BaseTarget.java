@@ -1,12 +1,12 @@
 package app.image.target;
 
 /**
- * j() is final and does nothing here, so subclasses cannot override it.
+ * onDestroy() is final and does nothing here, so subclasses cannot override it.
  */
 public abstract class BaseTarget implements ImageTarget {
 
     @Override
-    public final void j() {
+    public final void onDestroy() {
         // no op
     }
 }

@@ -2,15 +2,16 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.j_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-import app.image.request.ImageRequest;
+import com.bumptech.glide.request.Request;
 
 /**
  * The destination of an image load. Size is delivered through the callback passed to getSize, and
  * the active request is stored with setRequest.
  */
-public interface ImageTarget extends j_2 {
+public interface ImageTarget extends LifecycleListener {
 
     void onLoadStarted(Drawable drawable);
 
@@ -22,9 +23,9 @@ public interface ImageTarget extends j_2 {
 
     void onLoadCleared(Drawable drawable);
 
-    void setRequest(ImageRequest request);
+    void setRequest(Request request);
 
-    ImageRequest getRequest();
+    Request getRequest();
 
     void onResourceReady(Object resource);
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.dallara.R;
 
 import app.image.listener.PreDrawSizeListener;
-import app.image.request.ImageRequest;
-import app.image.request.SizeAwareRequest;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public abstract class ImageViewTarget extends BaseTarget {
     public Animatable animatable;
 
     public ImageViewTarget(ImageView view) {
-        com.bumptech.glide.d_2.i(view);
+        com.bumptech.glide.util.Preconditions.checkNotNull(view);
         this.view = view;
         sizeDeterminer = new SizeDeterminer(view);
     }
@@ -60,8 +60,8 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void c() {
-        // Stops the current animation; i() restarts the same one.
+    public final void onStop() {
+        // Stops the current animation; onStart() restarts the same one.
         if (animatable != null) animatable.stop();
     }
 
@@ -71,7 +71,7 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void i() {
+    public final void onStart() {
         if (animatable != null) animatable.start();
     }
 
@@ -90,7 +90,7 @@ public abstract class ImageViewTarget extends BaseTarget {
         // Each side must be positive or Integer.MIN_VALUE. Zero means not yet laid out, so cb is
         // queued once and only one pre-draw listener is added.
         if ((width > 0 || width == Integer.MIN_VALUE) && (height > 0 || height == Integer.MIN_VALUE)) {
-            ((SizeAwareRequest) cb).onSizeReady(width, height);
+            cb.onSizeReady(width, height);
         } else {
             ArrayList callbacks = sizeDeterminer.callbacks;
             if (!callbacks.contains(cb)) {
@@ -132,12 +132,12 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final ImageRequest getRequest() {
+    public final Request getRequest() {
         // The request lives in a view tag under its own id. Any other object in that slot throws.
         Object tag = view.getTag(R.id.glide_custom_view_target_tag);
         if (tag == null) return null;
-        if (tag instanceof ImageRequest) {
-            return (ImageRequest) tag;
+        if (tag instanceof Request) {
+            return (Request) tag;
         } else {
             throw new IllegalArgumentException(
                     "You must not call setTag() on a view Glide is targeting");
@@ -145,7 +145,7 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void setRequest(ImageRequest request) {
+    public final void setRequest(Request request) {
         view.setTag(R.id.glide_custom_view_target_tag, request);
     }
 

@@ -63,7 +63,7 @@ public final class SizeDeterminer {
             if (maxDisplayLength == null) {
                 WindowManager windowManager =
                         (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                com.bumptech.glide.d_2.i(windowManager);
+                com.bumptech.glide.util.Preconditions.checkNotNull(windowManager);
                 Display display = windowManager.getDefaultDisplay();
                 Point displayDimensions = new Point();
                 display.getSize(displayDimensions);

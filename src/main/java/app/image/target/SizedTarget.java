@@ -2,9 +2,9 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.request.ImageRequest;
-import app.image.request.SizeAwareRequest;
-import app.image.util.SizeUtil;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A target whose size is fixed at Integer.MIN_VALUE on both sides. getSize reports this at once
@@ -12,12 +12,12 @@ import app.image.util.SizeUtil;
  */
 public abstract class SizedTarget implements ImageTarget {
     public final int width, height;
-    public ImageRequest request;
+    public Request request;
 
     public SizedTarget() {
-        // The check always receives the same constant. It throws only if SizeUtil rejects
+        // The check always receives the same constant. It throws only if Util rejects
         // Integer.MIN_VALUE.
-        if (!SizeUtil.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                             + " width: "
@@ -35,15 +35,15 @@ public abstract class SizedTarget implements ImageTarget {
     }
 
     /**
-     * cb must be a SizeAwareRequest, or the cast throws.
+     * Reports the fixed size to cb at once.
      */
     @Override
     public final void getSize(SizeReadyCallback cb) {
-        ((SizeAwareRequest) cb).onSizeReady(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         // no op
     }
 
@@ -58,22 +58,22 @@ public abstract class SizedTarget implements ImageTarget {
     }
 
     @Override
-    public final void setRequest(ImageRequest request) {
+    public final void setRequest(Request request) {
         this.request = request;
     }
 
     @Override
-    public final ImageRequest getRequest() {
+    public final Request getRequest() {
         return request;
     }
 
     @Override
-    public final void i() {
+    public final void onStart() {
         // no op
     }
 
     @Override
-    public final void j() {
+    public final void onDestroy() {
         // no op
     }
 }

@@ -29,22 +29,22 @@ public final class CorrectListCallback extends TextCallback {
         CorrcetActivity host = this.activity;
         // Clears the loading view before parsing, so even an error body is shown over a finished
         // layout.
-        host.statusLayoutManager.showSuccessLayout();
+        host.statusLayoutManager.showContent();
         String body = (String)response.body();
 
         try {
             JSONObject object = new JSONObject(body);
             // A body without errorcode reads as 0 and takes the success path.
             if (object.optInt("errorcode") == 0) {
-                host.statusLayoutManager.showSuccessLayout();
+                host.statusLayoutManager.showContent();
                 host.mSwipeRefreshLayout.setRefreshing(false);
                 List data = JSON.parseObject(body, ManageCorrectListBean.class).getResult().getData();
                 // refresh 1 replaces the list and shows the empty layout when there are no rows.
                 // Otherwise a page is appended, and an empty page ends load-more.
                 if (this.refresh == 1) {
                     if (data.size() == 0) {
-                        host.statusLayoutManager.createEmptyLayout();
-                        host.statusLayoutManager.layoutHelper.showLayout(host.statusLayoutManager.emptyLayout);
+                        host.statusLayoutManager.createEmptyView();
+                        host.statusLayoutManager.switcher.show(host.statusLayoutManager.emptyView);
                     }
 
                     host.mAdapter.setList(data);
@@ -55,11 +55,11 @@ public final class CorrectListCallback extends TextCallback {
                     host.mAdapter.getLoadMoreModule().loadMoreComplete();
                 }
             } else {
-                host.statusLayoutManager.showErrorLayout();
+                host.statusLayoutManager.showError();
                 // The error layout is created before its button5 is looked up. Malformed JSON is
                 // rethrown unchecked.
-                host.statusLayoutManager.createErrorLayout();
-                ((TextView)host.statusLayoutManager.errorLayout.findViewById(R.id.button5)).setText(object.optString("errormsg"));
+                host.statusLayoutManager.createErrorView();
+                ((TextView)host.statusLayoutManager.errorView.findViewById(R.id.button5)).setText(object.optString("errormsg"));
             }
 
         } catch (JSONException e) {

@@ -6,12 +6,12 @@ import com.dallara.R;
 import com.dallara.bean.MessageBean;
 import com.dallara.ui.mine.MessageActivity;
 
-import adapter.listener.OnChildViewClickListener;
-import app.log.LogUtil;
+import listener.OnItemChildClickListener;
+import log.LogUtil;
 
 import java.util.ArrayList;
 
-public final class ItemChildClickListener implements OnChildViewClickListener {
+public final class ItemChildClickListener implements OnItemChildClickListener {
     public final MessageActivity activity;
 
     public ItemChildClickListener(MessageActivity activity) {
@@ -19,7 +19,7 @@ public final class ItemChildClickListener implements OnChildViewClickListener {
     }
 
     @Override
-    public final void onChildViewClick(View view, int position) {
+    public final void onItemChildClick(View view, int position) {
         MessageBean.ResultDTO.DataDTO items = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.getItem(position);
         // A checkbox tap flips the item's flag and moves selected_num by one in step, so the count
         // matches the checked flags.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dallara.bean.MessageBean;
 import com.dallara.ui.mine.MessageActivity;
 
-import app.util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 

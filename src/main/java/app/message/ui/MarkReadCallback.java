@@ -8,10 +8,10 @@ import com.dallara.ui.mine.MessageActivity;
 import com.lzy.okgo.model.Response;
 
 import app.callback.DialogCallback;
-import app.event.LoginStateEvent;
-import app.eventbus.EventDispatcher;
+import event.LoginStateEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.status.StatusLayoutManager;
-import app.util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public final class MarkReadCallback extends DialogCallback {
                     activity.getUserInfo();
                 } else {
                     //刷新消息个数
-                    EventDispatcher.getDefault().post(new LoginStateEvent());
+                    EventBus.getDefault().post(new LoginStateEvent());
                 }
 
                 //标记已读
@@ -90,8 +90,8 @@ public final class MarkReadCallback extends DialogCallback {
                     // is hidden.
                     if (activity.mAdapter.data.size() == 0) {
                         StatusLayoutManager statusLayoutManager = activity.statusLayoutManager;
-                        statusLayoutManager.createEmptyLayout();
-                        statusLayoutManager.layoutSwitcher.showLayout(statusLayoutManager.emptyLayout);
+                        statusLayoutManager.createEmptyView();
+                        statusLayoutManager.switcher.show(statusLayoutManager.emptyView);
                         activity.activity_message_manage_ll.setVisibility(View.GONE);
                     }
                 }

@@ -18,7 +18,7 @@ import adapter.module.LoadMoreSupport;
 /**
  * Binds one message row. checkMode shows or hides the checkbox on every row together.
  */
-public final class MessageAdapter extends BaseRecyclerAdapter implements LoadMoreSupport {
+public final class MessageAdapter extends BaseRecyclerAdapter<MessageBean.ResultDTO.DataDTO> implements LoadMoreSupport {
     public boolean checkMode;
 
     public MessageAdapter() {
@@ -29,7 +29,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter implements LoadMor
     }
 
     @Override
-    public final void convert(BaseViewHolder helper, Object content) {
+    public final void convert(BaseViewHolder helper, MessageBean.ResultDTO.DataDTO content) {
         MessageBean.ResultDTO.DataDTO messagedto = (MessageBean.ResultDTO.DataDTO) content;
         TextView time = (TextView) helper.getView(R.id.item_mine_message_time);
         TextView mark = (TextView) helper.getView(R.id.item_mine_message_read_mark);

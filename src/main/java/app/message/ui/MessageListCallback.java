@@ -54,18 +54,18 @@ public final class MessageListCallback extends TextCallback {
                     // previous rows are replaced.
                     if (data.size() == 0) {
                         StatusLayoutManager statusLayoutManager = activity.statusLayoutManager;
-                        statusLayoutManager.createEmptyLayout();
-                        statusLayoutManager.layoutSwitcher.showLayout(statusLayoutManager.emptyLayout);
+                        statusLayoutManager.createEmptyView();
+                        statusLayoutManager.switcher.show(statusLayoutManager.emptyView);
                     }
                     activity.mAdapter.setList(data);
                 } else {
                     // An empty later page ends paging. A non-empty page resets the select-all
                     // icon, because select-all no longer covers the added rows.
                     if (data.size() == 0) {
-                        activity.mAdapter.getLoadMoreHelper().loadMoreEnd();
+                        activity.mAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
                         activity.mAdapter.addData(data);
-                        activity.mAdapter.getLoadMoreHelper().loadMoreComplete();
+                        activity.mAdapter.getLoadMoreModule().loadMoreComplete();
                         //item选中状态初始化
                         activity.activity_message_manage_check_iv.setImageResource(R.drawable.ic_uncheck_stoke_gray);
                         activity.isallcheck = false;
@@ -74,9 +74,9 @@ public final class MessageListCallback extends TextCallback {
             } else {
                 activity.statusLayoutManager.showError();
                 StatusLayoutManager statusLayoutManager = activity.statusLayoutManager;
-                statusLayoutManager.createErrorLayout();
+                statusLayoutManager.createErrorView();
                 // The server's errormsg is shown as the text of button5 in the error layout.
-                TextView textView = statusLayoutManager.errorLayout.findViewById(R.id.button5);
+                TextView textView = statusLayoutManager.errorView.findViewById(R.id.button5);
                 textView.setText( object.optString("errormsg"));
             }
         } catch (JSONException ep) {

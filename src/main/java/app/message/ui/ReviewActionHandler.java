@@ -8,7 +8,7 @@ import com.lzy.okgo.model.Response;
 import app.callback.DialogCallback;
 import app.dialog.PendingReviewDetailDialog;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.message.ui;
 
 import android.view.View;
 
-import adapter.OnItemChildClickListener;
+import listener.OnItemChildClickListener;
 
 import com.dallara.R;
 import com.dallara.bean.ManageCorrectListBean;

@@ -9,26 +9,26 @@ import android.view.View;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.z3_2;
 
-import accessibility.CommandArguments;
-import accessibility.ViewCommand;
-import arrays.ArrayPool;
-import arrays.LruArrayPool;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import app.web.bridge.CallServiceTask;
 import app.web.bridge.TurboChromeClient;
 import common.CallbackHolder;
 import app.dialog.AvatarChooseListener;
 import app.dialog.TwoButtonListener;
 import encoding.Encoder;
-import encoding.Options;
+import com.bumptech.glide.load.Options;
 import engine.DecodeJobFactory;
 import engine.DiskCacheProvider;
 import engine.JobFactory;
 import engine.JobListener;
 import engine.ResourceListener;
-import executor.TaskExecutor;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import factory.ObjectFactory;
 import app.fetch.DataSupplier;
-import holders.ObjectPair;
+import androidx.core.util.Pair;
 import keys.DigestContainer;
 import keys.DigestPool;
 import logging.LogSink;
@@ -36,11 +36,11 @@ import model.DataDecoder;
 import model.FileLoader;
 import model.ModelLoader;
 import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import pools.ObjectPool;
-import refresh.OnRefreshListener;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import androidx.core.util.Pools;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import stream.StreamLoader;
-import views.LayoutDirectionCompat;
+import com.google.android.material.behavior.SwipeDismissFields;
 import views.ViewCompat;
 import app.web.TurboWebViewClient;
 
@@ -64,7 +64,7 @@ import java.util.logging.Level;
 /**
  * Shared callback whose behaviour depends on {@code mode}; {@code ctx} holds the object it acts on.
  */
-public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, com.bumptech.glide.b_2, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, ViewCommand, ObjectFactory, LogSink {
+public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, com.bumptech.glide.b_2, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, AccessibilityViewCommand, ObjectFactory, LogSink {
     public int mode;
     public Object ctx;
 
@@ -111,10 +111,10 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                 }
             case 9:
                 z3_2 parts = (z3_2)o;
-                return new JobFactory((TaskExecutor)parts.a, (TaskExecutor)parts.b, (TaskExecutor)parts.c, (TaskExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (ObjectPool)parts.g);
+                return new JobFactory((GlideExecutor)parts.a, (GlideExecutor)parts.b, (GlideExecutor)parts.c, (GlideExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (Pools.Pool)parts.g);
             case 8:
-                ObjectPair pair = (ObjectPair)o;
-                return new DecodeJobFactory((DiskCacheProvider)pair.first, (ObjectPool)pair.second);
+                Pair pair = (Pair)o;
+                return new DecodeJobFactory((DiskCacheProvider)pair.first, (Pools.Pool)pair.second);
         }
     }
 
@@ -147,13 +147,13 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         if (behavior.canSwipeDismissView(view)) {
             WeakHashMap viewMap = ViewCompat.viewMap;
             boolean rtl;
-            if (LayoutDirectionCompat.getLayoutDirection(view) == 1) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(view) == 1) {
                 rtl = true;
             } else {
                 rtl = false;
             }
 
-            int direction = behavior.swipeDirection;
+            int direction = SwipeDismissFields.swipeDirection(behavior);
             boolean toLeft;//向左
             // Direction 0 under RTL, or 1 under LTR, slides left. Every other combination slides
             // right.
@@ -189,9 +189,9 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         // Throws on a null behavior before any field is written. The clamps keep 0.1 and 0.6
         // within 0 to 1.
         behavior.getClass();
-        behavior.alphaStartSwipeDistance = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        behavior.alphaEndSwipeDistance = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        behavior.swipeDirection = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+        behavior.setSwipeDirection(0);
     }
 
     public ReviewEntry(MaterialButtonToggleGroup group) {
@@ -222,7 +222,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     }
 
     @Override
-    public final void refreshData() {
+    public final void onRefresh() {
         // Mode 0 reloads CorrcetActivity. Every other mode reloads MessageActivity and leaves
         // manage mode.
         int m = mode;

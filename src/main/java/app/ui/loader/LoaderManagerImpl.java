@@ -1,22 +1,22 @@
 package app.ui.loader;
 
-import androidx.activity.result.e_2;
+import java.util.Objects;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.collection.SparseObjectArray;
-import app.support.IndexedCallback;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.PrintWriter;
 
 public final class LoaderManagerImpl extends LoaderManagers {
 
-    public final t_2 owner;
+    public final LifecycleOwner owner;
     public final LoaderViewModel viewModel;
 
-    public LoaderManagerImpl(t_2 owner, ViewModelStore store) {
+    public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore store) {
         this.owner = owner;
-        this.viewModel = (LoaderViewModel) new IndexedCallback(store, LoaderViewModel.FACTORY, 0).get(LoaderViewModel.class);
+        this.viewModel = (LoaderViewModel) new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
     }
 
     public void dump(String prefix, PrintWriter writer) {
@@ -24,7 +24,7 @@ public final class LoaderManagerImpl extends LoaderManagers {
         if (loaders.size > 0) {
             writer.print(prefix); writer.println("Loaders:");
             if (loaders.size > 0) {
-                e_2.r(loaders.values[0]);
+                Objects.requireNonNull(loaders.values[0]);
                 writer.print(prefix); writer.print("  #"); writer.print(loaders.keys[0]);
                 writer.print(": "); throw null;
             }
@@ -37,7 +37,7 @@ public final class LoaderManagerImpl extends LoaderManagers {
         sb.append("LoaderManager{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" in ");
-        t_2 host = this.owner;
+        LifecycleOwner host = this.owner;
         String name;
         if (host == null) {
             sb.append("null");

@@ -1,11 +1,11 @@
 package app.ui.loader;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public abstract class LoaderManagers {
 
-    public static LoaderManagerImpl create(t_2 owner) {
+    public static LoaderManagerImpl create(LifecycleOwner owner) {
         return new LoaderManagerImpl(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
     }
 }

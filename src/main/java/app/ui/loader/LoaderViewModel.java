@@ -1,22 +1,22 @@
 package app.ui.loader;
 
-import androidx.activity.result.e_2;
+import java.util.Objects;
 import androidx.fragment.app.b1_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.collection.SparseObjectArray;
 
-public final class LoaderViewModel extends p0_2 {
+public final class LoaderViewModel extends ViewModel {
 
     public static final b1_2 FACTORY = new b1_2(1);
 
     public final SparseObjectArray loaders = new SparseObjectArray();
 
     @Override
-    public void b() {
+    public void onCleared() {
         int size = loaders.size;
         if (size > 0) {
-            e_2.r(loaders.values[0]);
+            Objects.requireNonNull(loaders.values[0]);
             throw null;
         }
 

@@ -9,7 +9,7 @@ import com.lzy.okgo.model.Response;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.LoginStateEvent;
 
 import org.json.JSONException;

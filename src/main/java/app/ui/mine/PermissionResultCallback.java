@@ -6,7 +6,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
 import toast.ToastUtil;
-import util.LogUtil;
+import log.LogUtil;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.dallara.ui.mine.setting.BindBankActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import util.LogUtil;
+import log.LogUtil;
 
 import java.util.ArrayList;
 

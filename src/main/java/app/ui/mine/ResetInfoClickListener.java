@@ -3,10 +3,10 @@ package app.ui.mine;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.parser.TextUtil;
+import com.alibaba.fastjson.parser.a_2;
 import com.dallara.ui.mine.setting.ResetInfoActivity;
 
-import helper.ActivityUtil;
+import util.ActivityUtil;
 
 public final class ResetInfoClickListener implements View.OnClickListener {
     public final ResetInfoActivity activity;
@@ -23,9 +23,9 @@ public final class ResetInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ResetInfoActivity activity = this.activity;
 
-        ActivityUtil.hideSoftInput(activity);
+        ActivityUtil.hideKeyboard(activity);
 
-        String result = TextUtil.getText(editText);
+        String result = a_2.e(editText);
         if (clickId == 1) activity.setNickName(result);
         else activity.setEmail(result);
     }

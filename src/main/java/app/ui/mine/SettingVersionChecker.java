@@ -3,15 +3,15 @@ package app.ui.mine;
 import android.content.pm.PackageManager;
 
 import com.dallara.ui.mine.setting.SettingActivity;
-import com.bumptech.glide.StringUtil;
+import com.bumptech.glide.d_2;
 
 import app.dialog.TwoButtonListener;
-import update.UpdateBuilder;
-import update.UpdateUiData;
+import update.VersionBuilder;
+import update.UIData;
 import updatelistener.VersionRequestListener;
 
 import toast.ToastUtil;
-import util.LogUtil;
+import log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
     }
 
     @Override
-    public UpdateUiData parseVersionUpdate(UpdateBuilder arguments, String result) {
+    public UIData parseVersionUpdate(VersionBuilder arguments, String result) {
         SettingActivity activity = this.activity;
 
         activity.dismissLoadingDialog();
@@ -33,7 +33,7 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
             JSONObject obj = new JSONObject(result);
             if (obj.optInt("errorcode") == 0) {
                 JSONObject updateJson = obj.optJSONObject("result");
-                if (!StringUtil.isEmpty(updateJson.optString("download_url"))) {
+                if (!d_2.z(updateJson.optString("download_url"))) {
 
                     String number = updateJson.getString("number");
 
@@ -76,6 +76,6 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
 
     @Override
     public void onDismiss() {
-        //nothing
+        activity.dismissLoadingDialog();
     }
 }

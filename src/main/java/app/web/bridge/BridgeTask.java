@@ -8,7 +8,7 @@ import com.dallara.ui.product.TurboWebActivity;
 
 import app.dialog.ShareDialog;
 
-import app.common.LogUtil;
+import log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import app.privacy.PermissionExplainDialog;
 
 import app.listener.IndexedClickListener;
 
-import app.common.LogUtil;
+import log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

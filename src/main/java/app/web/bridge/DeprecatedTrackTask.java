@@ -1,6 +1,6 @@
 package app.web.bridge;
 
-import app.common.LogUtil;
+import log.LogUtil;
 
 public final class DeprecatedTrackTask implements Runnable {
 

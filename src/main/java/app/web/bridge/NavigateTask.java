@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dallara.ui.MainActivity;
 import com.dallara.ui.product.TurboWebActivity;
 
-import app.common.LogUtil;
+import log.LogUtil;
 
 public final class NavigateTask implements Runnable {
 

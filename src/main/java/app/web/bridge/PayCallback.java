@@ -9,7 +9,7 @@ import app.callback.DialogCallback;
 
 import app.dialog.CorrectRefuseDialog;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.hjq.permissions.XXPermissions;
 
 import app.privacy.PermissionExplainDialog;
 
-import app.common.LogUtil;
+import log.LogUtil;
 
 import app.support.IndexedCallback;
 

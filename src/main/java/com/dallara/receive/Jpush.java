@@ -10,7 +10,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.dallara.ui.mine.MessageActivity;
 
-import util.LogUtil;
+import log.LogUtil;
 
 /**
  * JPush receiver. Every callback is final, so subclasses cannot change how pushes are handled.

@@ -13,10 +13,10 @@ import com.dallara.R;
 
 import app.mine.JsBridge;
 
-import logging.LogUtil;
+import log.LogUtil;
 
-import webclient.TurboWebChromeClient;
-import webclient.TurboWebViewClient;
+import app.web.TurboWebChromeClient;
+import app.web.TurboWebViewClient;
 
 public class FragmentData extends BaseFragment implements View.OnClickListener {
     private WebView webView;

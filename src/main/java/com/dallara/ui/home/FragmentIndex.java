@@ -20,7 +20,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import adapters.IndexAdapter;
 
 import app.mine.BannerItemListener;
-import handlers.IndexBannerAdapter;
+import app.mine.BannerAdapter;
 import app.mine.IndexClickListener;
 import app.mine.PopupLoadCallback;
 import app.mine.ProductLoadCallback;
@@ -28,11 +28,11 @@ import app.mine.ProductLoadCallback;
 import java.util.HashMap;
 import java.util.List;
 
-import loadmodule.LoadMoreModule;
+import loadmore.LoadMoreModule;
 
 import loadmore.LoadMoreListener;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import app.status.StatusLayoutManager;
 
@@ -174,7 +174,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
         // throw here.
         if (bannerBeans.size() > 0) {
             fragment_index_xbanner.setVisibility(View.VISIBLE);
-            IndexBannerAdapter bnAdapter = new IndexBannerAdapter(this, bannerBeans);
+            BannerAdapter bnAdapter = new BannerAdapter(this, bannerBeans);
             fragment_index_xbanner.setAdapter(bnAdapter)
                     .addBannerLifecycleObserver(this)//添加生命周期观察者
                     .setIndicator(new CircleIndicator(getActivity()));

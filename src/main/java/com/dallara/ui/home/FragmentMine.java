@@ -26,11 +26,11 @@ import adapters.MineGridAdapter;
 
 import clicklisteners.IndexedClickListener;
 
-import events.LoginStateEvent;
+import event.LoginStateEvent;
 
 import app.mine.UserInfoCallback;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import app.status.StatusLayoutManager;
 

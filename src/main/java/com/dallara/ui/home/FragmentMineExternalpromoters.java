@@ -28,7 +28,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import app.mine.PageResponseCallback;
 
-import g2.MineGridAdapter;
+import adapters.MineGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +40,12 @@ import app.dialog.StyleConfig;
 
 import app.privacy.PermissionExplainDialog;
 
-import d2.LoginStateEvent;
+import event.LoginStateEvent;
 
-import o4.LogUtil;
+import log.LogUtil;
 
-import o5.EventBus;
-import o5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,9 +95,9 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
         styleConfig.enabled = true;
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration();
         gridDividerDecoration.borderColor = styleConfig.borderColor;
-        gridDividerDecoration.borderWidth = styleConfig.borderWidth;
-        gridDividerDecoration.cornerRadius = styleConfig.cornerRadius;
-        gridDividerDecoration.enabled = styleConfig.enabled;
+        gridDividerDecoration.horizontalSpacing = styleConfig.borderWidth;
+        gridDividerDecoration.verticalSpacing = styleConfig.cornerRadius;
+        gridDividerDecoration.includeEdge = styleConfig.enabled;
         // The paint is built here from the copied colour; a later change to borderColor alone does
         // not recolour lines already drawn with this paint.
         gridDividerDecoration.paint = new Paint();
@@ -117,12 +117,12 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
         beans.add(mineGridBean);
         MineGridAdapter mAdapter = new MineGridAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setData(beans);
+        mAdapter.setList(beans);
         // Looks the code up from the adapter's current data, so inserting or reordering cells does
         // not change which one opens the service flow.
-        mAdapter.itemClickListener = (v, position) -> {
+        mAdapter.itemClickListener = position -> {
             // 我的客服
-            if (mAdapter.getData().get(position).getGrid_code() == 0) {
+            if (mAdapter.getData().get(position).getId() == 0) {
                 openKefu();
             }
         };
@@ -142,7 +142,8 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
 
     /**
      * Shows the explanation dialog before the system prompt and dismisses it in the result
-     * callback, whether all or only some permissions were granted.
+     * callback, whether all or only some permissions were granted, then opens the customer-service
+     * page as the web page's customer-service call does.
      */
     private void openKefu() {
         String[] permissions_kefu = new String[]{
@@ -155,7 +156,10 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
         permissionfirstExplainDialog.show();
         XXPermissions.with(getActivity())
                 .permission(permissions_kefu)
-                .request((permissions, all) -> permissionfirstExplainDialog.dismiss());
+                .request((permissions, all) -> {
+                    permissionfirstExplainDialog.dismiss();
+                    startActivity(new Intent(getActivity(), TurboWebActivity.class).putExtra("web_url", "https://app.example/cnoo-search"));
+                });
     }
 
     @Override

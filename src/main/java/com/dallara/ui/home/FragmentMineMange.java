@@ -25,7 +25,7 @@ import com.lzy.okgo.request.GetRequest;
 import app.mine.MineGridHandler;
 import app.mine.PageResponseCallback;
 
-import g2.MineGridAdapter;
+import adapters.MineGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,12 +35,12 @@ import app.status.StatusLayoutManager;
 import app.dialog.GridDividerDecoration;
 import app.dialog.StyleConfig;
 
-import d2.LoginStateEvent;
+import event.LoginStateEvent;
 
-import o4.LogUtil;
+import log.LogUtil;
 
-import o5.EventBus;
-import o5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -89,9 +89,9 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
         styleConfig.enabled = true;
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration();
         gridDividerDecoration.borderColor = styleConfig.borderColor;
-        gridDividerDecoration.borderWidth = styleConfig.borderWidth;
-        gridDividerDecoration.cornerRadius = styleConfig.cornerRadius;
-        gridDividerDecoration.enabled = styleConfig.enabled;
+        gridDividerDecoration.horizontalSpacing = styleConfig.borderWidth;
+        gridDividerDecoration.verticalSpacing = styleConfig.cornerRadius;
+        gridDividerDecoration.includeEdge = styleConfig.enabled;
         gridDividerDecoration.paint = new Paint();
         gridDividerDecoration.paint.setColor(gridDividerDecoration.borderColor);
         gridDividerDecoration.paint.setStyle(Paint.Style.STROKE); // 设置样式为描边
@@ -109,7 +109,7 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
         beans.add(mineGridBean);
         mAdapter = new MineGridAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setData(beans);
+        mAdapter.setList(beans);
         mAdapter.itemClickListener = new MineGridHandler(this);
         mSwipeRefreshLayout = mCurrentView.findViewById(R.id.fragment_mine_mange_SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorTheme);
@@ -163,7 +163,7 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
                 ArrayList<MineGridBean> beans = new ArrayList<>();
                 MineGridBean mineGridBean = new MineGridBean("批改管理", R.mipmap.fragment_mine_manage_correct, 4);
                 beans.add(mineGridBean);
-                mAdapter.addItems(beans);
+                mAdapter.addData(beans);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.d_2;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
-import utils.ActivityUtil;
+import util.ActivityUtil;
 
 import callbacks.ResponseCallback;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 /**
  * Password reset screen: checks the phone number, asks the server for an SMS code, then posts the

@@ -18,14 +18,14 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import handlers.BaiduTokenCallback;
-import handlers.CorrectItemListener;
-import handlers.CorrectListCallback;
-import handlers.CorrectRecord;
-import handlers.CorrectSubmitCallback;
-import handlers.CorrectTabListener;
-import handlers.ReviewActionHandler;
-import handlers.ReviewEntry;
+import app.message.ui.BaiduTokenCallback;
+import app.message.ui.ReviewClickListener;
+import app.message.ui.CorrectListCallback;
+import app.message.ui.CorrectRecord;
+import app.message.ui.ManageApproveCallback;
+import app.message.ui.StatusRadioListener;
+import app.message.ui.ReviewActionHandler;
+import app.message.ui.ReviewEntry;
 
 import adapters.CorrectAdapter;
 
@@ -36,13 +36,13 @@ import app.dialog.LoadMoreStatusView;
 import app.dialog.PendingReviewDetailDialog;
 import app.dialog.TwoButtonDialog;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import loadmore.LoadMoreModule;
 
 import app.status.StatusLayoutManager;
 
-import listeners.LoadMoreListener;
+import loadmore.LoadMoreListener;
 
 /**
  * Review list: tabs select a status, with paging, pull to refresh, and approve or refuse actions
@@ -84,7 +84,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
                 rb_correct_3 = findViewById(R.id.rb_correct_3);
         mRecyclerView = findViewById(R.id.activity_corrcet_mRecyclerView);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = new CorrectAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -109,11 +109,11 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         View emptyView2 = statusLayoutManager.emptyView;
         TextView layout_empty_shopcar_tip = emptyView2.findViewById(R.id.layout_empty_shopcar_tip);
         layout_empty_shopcar_tip.setText("暂无数据");
-        rg_correct.setOnCheckedChangeListener(new CorrectTabListener(this, rb_correct_1, rb_correct_2, rb_correct_3));
+        rg_correct.setOnCheckedChangeListener(new StatusRadioListener(this, rb_correct_1, rb_correct_2, rb_correct_3));
         // Checking the first tab after the listener is attached runs the listener for the first
         // tab.
         rb_correct_1.setChecked(true);
-        mAdapter.itemListener = new CorrectItemListener(this);
+        mAdapter.itemListener = new ReviewClickListener(this);
 
     }
 
@@ -195,7 +195,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         LogUtil.log( "上传数据" + params);
         PostRequest<String> postRequest = OkGo.<String>post("https://api.service.example/turbo_app/partner_correct_surrender/correct").tag(this);
         // The callback gets the position so it can update that row after the result is sent.
-        postRequest.headers(header).params(params).execute(new CorrectSubmitCallback(this, this, position));
+        postRequest.headers(header).params(params).execute(new ManageApproveCallback(this, this, position));
 
     }
 
@@ -217,8 +217,8 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
     public final void showRefuseDialog(int position, String record_id) {
         CorrectRefuseDialog dialog = new CorrectRefuseDialog(this);
         dialog.show();
-        // The listener is attached after show(); it must be set before the user can confirm.
-        dialog.listener = new CorrectRecord(this, record_id, position);
+        // The record is attached after show(); it must be set before the user can confirm.
+        dialog.data = new CorrectRecord(this, record_id, position);
 
 
     }

@@ -25,25 +25,25 @@ import com.lzy.okgo.request.PostRequest;
 
 import app.mine.PageResponseCallback;
 
-import handlers.DeleteClickListener;
-import handlers.MarkReadCallback;
-import handlers.MarkReadClickListener;
-import handlers.MessageAdapter;
-import handlers.MessageClickListener;
-import handlers.MessageItemListener;
-import handlers.MessageListCallback;
-import handlers.ReviewEntry;
+import app.message.ui.MarkReadClickListener;
+import app.message.ui.MarkReadCallback;
+import app.message.ui.MarkAllReadListener;
+import app.message.ui.MessageAdapter;
+import app.message.ui.MessageClickListener;
+import app.message.ui.ItemChildClickListener;
+import app.message.ui.MessageListCallback;
+import app.message.ui.ReviewEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.dialog.LoadMoreStatusView;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import app.status.StatusLayoutManager;
 
-import listeners.LoadMoreListener;
+import loadmore.LoadMoreListener;
 
 import loadmore.LoadMoreModule;
 
@@ -96,7 +96,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         View activity_message_manage_check_ll = findViewById(R.id.activity_message_manage_check_ll);
 
         mRecyclerView = findViewById(R.id.activity_message_mRecyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MessageAdapter();
         mRecyclerView.setAdapter(mAdapter);
         loadMoreModule = mAdapter.getLoadMoreModule();
@@ -105,10 +105,10 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         loadMoreModule.enableLoadMore();
 
         activity_message_mange.setOnClickListener(new MessageClickListener(this, 1));
-        activity_message_manage_detele.setOnClickListener(new DeleteClickListener(this));
-        activity_message_manage_readmark.setOnClickListener(new MarkReadClickListener(this));
+        activity_message_manage_detele.setOnClickListener(new MarkReadClickListener(this));
+        activity_message_manage_readmark.setOnClickListener(new MarkAllReadListener(this));
         activity_message_manage_check_ll.setOnClickListener(new MessageClickListener(this, 2));
-        mAdapter.itemListener = new MessageItemListener(this);
+        mAdapter.itemListener = new ItemChildClickListener(this);
 
         //刷新加载
         mSwipeRefreshLayout = findViewById(R.id.activity_message_SwipeRefreshLayout);
@@ -196,7 +196,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         for (int i = 0; i < mAdapter.data.size(); i++) {
             MessageBean.ResultDTO.DataDTO data = mAdapter.data.get(i);
             data.setIscheck(b);
-            mAdapter.updateItem(i, data);
+            mAdapter.setItem(i, data);
         }
     }
 
@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
 
         // notifyDataSetChanged redraws every row so the checkboxes appear or hide when manage mode
         // changes.
-        mAdapter.manageMode = b;
+        mAdapter.checkMode = b;
         mAdapter.notifyDataSetChanged();
 
         if (b) {
@@ -220,7 +220,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         for (int i = 0; i < mAdapter.data.size(); i++) {
             MessageBean.ResultDTO.DataDTO data = mAdapter.data.get(i);
             data.setIscheck(false);
-            mAdapter.updateItem(i, data);
+            mAdapter.setItem(i, data);
         }
 
     }

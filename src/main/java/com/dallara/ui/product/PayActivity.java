@@ -17,8 +17,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.status.StatusLayoutManager;
-import callback.OrderCheckCallback;
-import callback.OrderCallback;
+import app.web.bridge.PayStatusCallback;
+import app.web.bridge.PayCallback;
 import log.LogUtil;
 
 import java.text.DecimalFormat;
@@ -88,7 +88,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
         LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(paramObject).execute(new OrderCheckCallback(this));
+        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(paramObject).execute(new PayStatusCallback(this));
     }
 
 
@@ -100,7 +100,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
         LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(paramObject).execute(new OrderCallback(this, this, 0));
+        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 0));
     }
 
 
@@ -112,7 +112,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
         LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(paramObject).execute(new OrderCallback(this, this, 1));
+        OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 1));
     }
 
 

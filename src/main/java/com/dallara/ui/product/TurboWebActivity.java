@@ -34,9 +34,9 @@ import com.hjq.permissions.XXPermissions;
 
 import permission.PdfPermissionCallback;
 
-import statusbar.ActivityUtil;
+import util.ActivityUtil;
 
-import webclient.TurboWebViewClient;
+import app.web.TurboWebViewClient;
 
 import app.privacy.PermissionExplainDialog;
 
@@ -46,9 +46,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-import callback.JsInterface;
-import callback.TurboWebChromeClient;
-import callback.TitlebarBackListener;
+import app.web.bridge.JsBridge;
+import app.web.bridge.TurboChromeClient;
+import app.web.bridge.BackClickListener;
 
 import log.LogUtil;
 
@@ -100,8 +100,8 @@ public class TurboWebActivity extends BaseActivity {
         layout_titlebar_title1 = (TextView) findViewById(R.id.layout_titlebar_title1);
         layout_titlebar_title2 = (TextView) findViewById(R.id.layout_titlebar_title2);
 
-        layout_titlebar_back1.setOnClickListener(new TitlebarBackListener(this,0));
-        layout_titlebar_back2.setOnClickListener(new TitlebarBackListener(this,1));
+        layout_titlebar_back1.setOnClickListener(new BackClickListener(this,0));
+        layout_titlebar_back2.setOnClickListener(new BackClickListener(this,1));
 
         int isshow_title = getIntent().getIntExtra("isshow_title", 0);
         LogUtil.log("isshow_title=" + isshow_title);
@@ -119,7 +119,7 @@ public class TurboWebActivity extends BaseActivity {
 
         findViewById(R.id.toolbar_back).setOnClickListener(new PermissionClickListener(6, this));
 
-        url = getIntent().getStringExtra("web_url");
+        url = java.util.Objects.toString(getIntent().getStringExtra("web_url"), "");
         final String token = d_2.w(this);
 
 
@@ -178,13 +178,13 @@ public class TurboWebActivity extends BaseActivity {
 
         if (!url.contains("customer-service")) {
             mWebSettings.setUserAgentString(mWebSettings.getUserAgentString() + "pop=1");
-            JsInterface RequestUrl = new JsInterface(TurboWebActivity.this);
+            JsBridge RequestUrl = new JsBridge(TurboWebActivity.this);
             webView.addJavascriptInterface(RequestUrl, "android");
         }
         LogUtil.log("初始地址：\n" + url);
         webView.loadUrl(url);
         webView.setWebViewClient(new TurboWebViewClient(2, TurboWebActivity.this));
-        webView.setWebChromeClient(new TurboWebChromeClient(TurboWebActivity.this, url));
+        webView.setWebChromeClient(new TurboChromeClient(TurboWebActivity.this, url));
     }
 
     @Override

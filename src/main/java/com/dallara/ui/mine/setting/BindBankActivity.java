@@ -31,7 +31,7 @@ import app.ui.mine.BindBankDataCallback;
 import app.ui.mine.BindBankPermissionHandler;
 import app.ui.mine.PictureResultCallback;
 
-import auth.BaiduTokenCallback;
+import app.message.ui.BaiduTokenCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -13,7 +13,7 @@ import com.bumptech.glide.d_2;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
-import tools.ActivityUtil;
+import util.ActivityUtil;
 
 import app.mine.PageResponseCallback;
 

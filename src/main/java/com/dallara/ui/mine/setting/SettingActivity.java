@@ -33,6 +33,7 @@ import toast.ToastUtil;
 import app.mine.PageResponseCallback;
 import app.ui.mine.SettingVersionChecker;
 import app.dialog.ContractCancelDialog;
+import app.dialog.OpenFileDialog;
 import app.dialog.SingleButtonDialog;
 import app.dialog.TwoButtonDialog;
 import app.dialog.UpdateVersionDialog;
@@ -54,6 +55,8 @@ import request.VersionRequest;
 import provider.CustomDialogProvider;
 
 import event.LoginStateEvent;
+
+import listener.IndexedClickListener;
 
 import java.util.AbstractMap;
 import java.util.HashMap;
@@ -216,9 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.activity_setting_break_ll) {
             ContractCancelDialog ddialog1 = new ContractCancelDialog(this);
             ddialog1.show();
-            ddialog1.unwindNavigator = dialog1 -> {
-                dialog1.dismiss();
-            };
+            ddialog1.unwindNavigator = new IndexedClickListener(this, intent, 0);
             return;
         } else if (v.getId() == R.id.activity_setting_realname_ll) {
             if (is_real_verified_success == 1) {
@@ -285,7 +286,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             dd.show();
             // The logout confirmation reuses the same SettingVersionChecker type that serves as
             // the version request callback.
-            dd.onTwoButtonClickListener = new SettingVersionChecker(this);
+            dd.listener = new SettingVersionChecker(this);
             return;
         } else {
             return;
@@ -419,6 +420,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .permission(permission)
                 .request((permissions, allGranted) -> {
                     dialog.dismiss();
+                    new OpenFileDialog(this, file_url, "").show();
                 });
     }
 }

@@ -1,0 +1,7 @@
+package app.toast;
+
+/**
+ * The base class of ValueSetter.
+ */
+public class ToastUtil {
+}

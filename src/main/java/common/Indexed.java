@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Marks a holder of an index value.
+ */
+public interface Indexed {
+}

@@ -1,0 +1,7 @@
+package constraints;
+
+/**
+ * Something the layout runs depend on.
+ */
+public interface DependencyNode {
+}

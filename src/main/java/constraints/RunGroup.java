@@ -1,0 +1,7 @@
+package constraints;
+
+/**
+ * A group of widget runs solved together.
+ */
+public final class RunGroup {
+}

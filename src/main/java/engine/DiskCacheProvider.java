@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Gives decode jobs their disk cache.
+ */
+public interface DiskCacheProvider {
+}

@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Told when a loaded resource is released.
+ */
+public interface ResourceListener {
+}

@@ -1,0 +1,7 @@
+package factory;
+
+/**
+ * Makes the objects a pool hands out.
+ */
+public interface ObjectFactory {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Loads the data of a model.
+ */
+public interface ModelLoader {
+}

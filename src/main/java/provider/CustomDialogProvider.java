@@ -1,0 +1,13 @@
+package provider;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import update.UIData;
+
+/**
+ * Description:由新版本数据生成更新弹窗
+ */
+public interface CustomDialogProvider {
+    Dialog getCustomVersionDialog(Context context, UIData uiData);
+}

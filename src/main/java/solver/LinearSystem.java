@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * The system the rows belong to; handed along to the rows it updates.
+ */
+public final class LinearSystem {
+}

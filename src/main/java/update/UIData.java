@@ -1,0 +1,10 @@
+package update;
+
+import android.os.Bundle;
+
+/**
+ * Description:新版本弹窗的数据，键 "title"、"content"、"download_url"（SettingActivity.crateUIData 写入）
+ */
+public class UIData {
+    public final Bundle bundle = new Bundle();
+}

@@ -1,0 +1,65 @@
+package com.dallara;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.d_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ApiServer;
+
+/** Base of the job tests: a fresh backend replacement on a free loopback port, which the app is pointed at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = new ApiServer(0, null);
+        server.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.server");
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on okhttp's threads). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) {
+                try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs in on the server and keeps the answer where the app's login keeps it. */
+    protected JSONObject login(String mobile, String password) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/app/ps_login")
+                .post(new FormBody.Builder().add("mobile", mobile).add("password", password).build()).build();
+        JSONObject result = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("result");
+        RuntimeEnvironment.getApplication().getSharedPreferences(d_2.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(d_2.KEY_TOKEN, result.getString("token")).putString(d_2.KEY_ROLE, result.getString("type"))
+                .putString("key_user_enstr", result.getString("enstr")).commit();
+        return result;
+    }
+}
