@@ -31,8 +31,9 @@ public final class CorrectAdapter extends BaseRecyclerAdapter<ManageCorrectListB
         // type 1 is an amendment, any other a surrender (as in the detail dialogs)
         holder.setText(R.id.item_manage_correct_type, Integer.valueOf(1).equals(item.getCheck_type()) ? "批改" : "退保");
         int status = item.getCheck_status() == null ? 0 : item.getCheck_status();
-        // 2 pending; 3 and 5 approved, 4 and 6 refused (as in ReviewedDetailDialog)
-        holder.setText(R.id.item_manage_correct_status, status == 2 ? "待审核"
+        // the pending tab (mode 0) holds 2, for a super admin also 3 (approved by the manager, waiting for
+        // the super admin); elsewhere 3 and 5 approved, 4 and 6 refused (as in ReviewedDetailDialog)
+        holder.setText(R.id.item_manage_correct_status, mode == 0 ? "待审核"
                 : status == 3 || status == 5 ? "已通过" : status == 4 || status == 6 ? "已驳回" : "");
         holder.setText(R.id.item_manage_correct_review, mode == 0 ? "审核" : "查看详情");
     }

@@ -39,7 +39,7 @@ public final class ResponseCallback extends DialogCallback {
                     new SendCodeTimer(activity.activity_login_forget_getsms).start();
                     break;
                 default:
-                    ToastUtil.show(obj.optString("errormsg"));
+                    ToastUtil.show("修改成功");
                     activity.finish();
                     break;
             }

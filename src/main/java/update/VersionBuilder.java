@@ -2,8 +2,6 @@ package update;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.dallara.R;
 
@@ -20,7 +18,7 @@ import request.VersionRequest;
 
 /**
  * Description:版本检查：GET 请求的回答交给 callback 解析，解析出新版本数据时显示 dialogProvider 生成的弹窗。
- * 弹窗里的 versionchecklib_version_dialog_commit 用浏览器打开 download_url，..._cancel 关闭弹窗。
+ * 弹窗里的 versionchecklib_version_dialog_commit 与 ..._cancel 都只关闭弹窗。
  */
 public class VersionBuilder {
     public final VersionRequest request;
@@ -51,10 +49,7 @@ public class VersionBuilder {
                         if (uiData != null && dialogProvider != null) {
                             Dialog dialog = dialogProvider.getCustomVersionDialog(context, uiData);
                             dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).setOnClickListener(v -> dialog.dismiss());
-                            dialog.findViewById(R.id.versionchecklib_version_dialog_commit).setOnClickListener(v -> {
-                                dialog.dismiss();
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uiData.bundle.getString("download_url"))));
-                            });
+                            dialog.findViewById(R.id.versionchecklib_version_dialog_commit).setOnClickListener(v -> dialog.dismiss());
                             dialog.show();
                         }
                     }

@@ -18,6 +18,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     public boolean includeEdge;
     public int horizontalSpacing = 0;
     public int verticalSpacing = 0;
+    public int edgeSpacing;
     public int borderColor;
     public Paint paint;
 

@@ -35,10 +35,14 @@ public abstract class ServerTest {
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
     }
 
+    /** Pages left open by a test stay subscribed to the static default EventBus: the next test starts with a fresh one. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("api.server");
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (requests answer on okhttp's threads). */

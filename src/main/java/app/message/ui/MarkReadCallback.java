@@ -82,9 +82,10 @@ public final class MarkReadCallback extends DialogCallback {
                     for (int id : ids) {
                         activity.mAdapter.removeAt(id);
                     }
-                    // The total drops by the number of removed rows, and the record count text is
-                    // refreshed.
+                    // The total and the selected count drop by the number of removed (ticked) rows,
+                    // and the record count text is refreshed.
                     activity.total -= ids.size();
+                    activity.selected_num -= ids.size();
                     activity.activity_message_size.setText("共" + activity.total + "条记录");
                     // When the last row is removed, the empty layout is shown and the manage bar
                     // is hidden.

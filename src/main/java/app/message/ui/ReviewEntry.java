@@ -217,7 +217,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
             case 3:
                 j_2 holder = (j_2)o;
                 Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.b));
-                ((TurboWebActivity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
+                ((android.app.Activity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
         }
     }
 

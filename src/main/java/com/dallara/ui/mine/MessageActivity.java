@@ -215,8 +215,10 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
             activity_message_mange.setText("管理");
             activity_message_manage_ll.setVisibility(View.GONE);
         }
-        // Every check flag is cleared on both entering and leaving manage mode, but selected_num
-        // and the select-all icon are not reset here.
+        // Every check flag, selected_num and the select-all icon are reset on both entering and
+        // leaving manage mode.
+        isallcheck = false;
+        setAllCheckStatus(false);
         for (int i = 0; i < mAdapter.data.size(); i++) {
             MessageBean.ResultDTO.DataDTO data = mAdapter.data.get(i);
             data.setIscheck(false);
