@@ -65,10 +65,6 @@ public final class LoadMoreModule {
         setStatus(STATUS_END);
     }
 
-    public void loadMoreFail() {
-        setStatus(STATUS_FAIL);
-    }
-
     private void setStatus(int status) {
         this.status = status;
         if (hasLoadMoreView()) {

@@ -15,14 +15,12 @@ import okhttp3.OkHttpClient;
 public final class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private OkHttpClient client = new OkHttpClient();
-    private Application context;
 
     public static OkGo getInstance() {
         return INSTANCE;
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -33,10 +31,6 @@ public final class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return client;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public static <T> GetRequest<T> get(String url) {

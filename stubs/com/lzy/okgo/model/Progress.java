@@ -1,9 +1,5 @@
-/* Part of the OkGo replacement (see com.lzy.okgo.OkGo): how far a download has come. */
+/* Part of the OkGo replacement (see com.lzy.okgo.OkGo): the download progress the callback is told of. */
 package com.lzy.okgo.model;
 
 public class Progress {
-    public long currentSize;
-    public long totalSize = -1;
-    public float fraction;
-    public String filePath;
 }

@@ -5,12 +5,10 @@ public final class Response<T> {
     private T body;
     private Throwable exception;
     private int code = -1;
-    private okhttp3.Response rawResponse;
 
     public static <T> Response<T> success(T body, okhttp3.Response raw) {
         Response<T> r = new Response<>();
         r.body = body;
-        r.rawResponse = raw;
         r.code = raw.code();
         return r;
     }
@@ -18,7 +16,6 @@ public final class Response<T> {
     public static <T> Response<T> error(Throwable e, okhttp3.Response raw) {
         Response<T> r = new Response<>();
         r.exception = e;
-        r.rawResponse = raw;
         r.code = raw == null ? -1 : raw.code();
         return r;
     }
@@ -37,9 +34,5 @@ public final class Response<T> {
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }
