@@ -7,7 +7,7 @@
  * {"errorcode":0,"errormsg":"...","result":...}; the shop API (/v9_6/...) answers {"status":1000,"data":...}.
  * The card-OCR endpoints (/oauth/2.0/token, /rest/2.0/ocr/v1/bankcard) are a plain stand-in for the outside
  * Baidu OCR service: they read no picture, they answer with the card held in data.json ("ocr_card").
- * Files under /files/ (the contract PDF, pictures) are generated here.
+ * Files under /files/ (the contract PDF, pictures, the new version's package) are generated here.
  * Start: java -cp <classes>:<fastjson> server.ApiServer [port] [dataFile]; in a test:
  * new ApiServer(0, null).start(); port(); smsCode(mobile); stop().
  */
@@ -149,7 +149,8 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 byte[] file = file(path.substring(7));
-                send(ex, file == null ? 404 : 200, path.endsWith(".pdf") ? "application/pdf" : "image/png", file == null ? new byte[0] : file);
+                String type = path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+                send(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
                 return;
             }
             Route r = routes.get(path.startsWith("/app/v2/common/card_info/") ? "/app/v2/common/card_info/" : path);
@@ -591,6 +592,7 @@ public final class ApiServer {
     private static byte[] file(String name) {
         if (!name.matches("[\\w.-]+")) return null;
         if (name.endsWith(".pdf")) return pdf(name.substring(0, name.length() - 4));
+        if (name.endsWith(".apk")) return ("package " + name).getBytes(StandardCharsets.US_ASCII); // never installed here
         return name.endsWith(".png") || name.endsWith(".jpg") ? png(name.hashCode()) : null;
     }
 

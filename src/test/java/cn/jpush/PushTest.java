@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -40,8 +39,8 @@ public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Makes this a device of that maker, with the vendor's push component and ids (meta-data) in the app. */
-    private void device(String manufacturer, Class<?> component, String... meta) {
+    /** Makes this a device of that maker, with the vendor's push component in the app (the ids are the manifest's). */
+    private void device(String manufacturer, Class<?> component) {
         ShadowBuild.setManufacturer(manufacturer);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName name = new ComponentName(app, component);
@@ -50,11 +49,6 @@ public class PushTest {
         } else {
             pm.addServiceIfNotPresent(name);
         }
-        Bundle metaData = new Bundle();
-        for (int i = 0; i < meta.length; i += 2) {
-            metaData.putString(meta[i], meta[i + 1]);
-        }
-        pm.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
     }
 
     /** Starts push and waits for the vendor token of the platform to reach JPush. */
@@ -71,25 +65,25 @@ public class PushTest {
     @Test
     public void huawei() throws Exception {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.1.0");
-        device("HUAWEI", HmsService.class, "com.huawei.hms.client.appid", "appid=10086");
+        device("HUAWEI", HmsService.class);
         assertTokenArrives(2);
     }
 
     @Test
     public void oppo() throws Exception {
-        device("OPPO", OppoService.class, "OPPO_APPKEY", "OP-key123", "OPPO_APPID", "OP-id123", "OPPO_APPSECRET", "OP-secret123");
+        device("OPPO", OppoService.class);
         assertTokenArrives(4);
     }
 
     @Test
     public void vivo() throws Exception {
-        device("vivo", VivoReceiver.class, "com.vivo.push.api_key", "vivokey", "com.vivo.push.app_id", "10010");
+        device("vivo", VivoReceiver.class);
         assertTokenArrives(5);
     }
 
     @Test
     public void honor() throws Exception {
-        device("HONOR", HonorService.class, "com.hihonor.push.app_id", "appid=777");
+        device("HONOR", HonorService.class);
         assertTokenArrives(7);
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.d_2;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,6 +56,16 @@ public abstract class ServerTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper until every request the app sent is answered and each answer handled. */
+    public static void waitForAnswers() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle(); // an answer is posted before its call counts as done
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     /** Signs in on the server and keeps the answer where the app's login keeps it. */

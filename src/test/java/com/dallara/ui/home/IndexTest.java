@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -50,12 +53,12 @@ import server.ApiServer;
 public class IndexTest extends ServerTest {
     private MainActivity main;
 
-    /** Opens MainActivity and waits until the home tab's first product answer has replaced the loading view. */
+    /** Opens MainActivity and waits until the home tab's first answers have arrived (the product list replaced the loading view). */
     private FragmentIndex open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentIndex f = (FragmentIndex) main.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> f.statusLayoutManager.loadingView.getParent() == null);
-        shadowOf(main.getMainLooper()).idle();
+        waitForAnswers(); // the products and, apart, the notices
+        assertNull(f.statusLayoutManager.loadingView.getParent());
         return f;
     }
 
@@ -87,6 +90,7 @@ public class IndexTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to compare the product picture with the served file
     public void productListShowsTheFirstPageWithEachProductsFields() throws Exception {
         login("13800000004", "Sales123");
         FragmentIndex f = open();
@@ -97,6 +101,10 @@ public class IndexTest extends ServerTest {
         assertEquals("¥99", text(first, R.id.item_index_product_price));
         assertEquals("已售1037", text(first, R.id.item_index_product_sales));
         assertTrue(imageUrl(first.findViewById(R.id.item_index_product_image)).contains("model=https://api.example/files/product2.png"));
+        ImageView image = first.findViewById(R.id.item_index_product_image); // shows the picture the server serves
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/files/product2.png").build()).execute().body().bytes();
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(0, 0), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(44, 44));
         assertEquals(View.GONE, row(f, 2).findViewById(R.id.item_index_product_price).getVisibility()); // show_text 0
     }
 
@@ -123,15 +131,8 @@ public class IndexTest extends ServerTest {
         assertFalse(f.mSwipeRefreshLayout.isRefreshing());
     }
 
-    @Test
-    public void noProductsShowsTheEmptyViewAndNoBannersHidesTheBanner() throws Exception {
-        login("13800000004", "Sales123");
-        FragmentIndex f = open();
-        View banner = f.getView().findViewById(R.id.fragment_index_xbanner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        JSONObject db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        db.put("products", new JSONArray());
-        db.put("banners", new JSONArray());
+    /** Restarts the server on the data given, and signs in again. */
+    private void serve(JSONObject db) throws Exception {
         Path file = Files.createTempFile("home", ".json");
         Files.write(file, db.toJSONString().getBytes(StandardCharsets.UTF_8));
         server.stop();
@@ -139,10 +140,28 @@ public class IndexTest extends ServerTest {
         server.start();
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
         login("13800000004", "Sales123");
+    }
+
+    @Test
+    public void noBannersHidesTheBannerAndLeavesTheListAtTheTopAndNoProductsShowsTheEmptyView() throws Exception {
+        login("13800000004", "Sales123");
+        FragmentIndex f = open();
+        View banner = f.getView().findViewById(R.id.fragment_index_xbanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        JSONObject db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        db.put("banners", new JSONArray());
+        serve(db);
+        pullDown(f);
+        waitForAnswers();
+        assertEquals(View.GONE, banner.getVisibility());
+        row(f, 0);
+        assertFalse(f.mSwipeRefreshLayout.canChildScrollUp()); // so pulling down refreshes again
+
+        db.put("products", new JSONArray());
+        serve(db);
         pullDown(f);
         waitFor(() -> f.mAdapter.getData().isEmpty());
         assertTrue(f.statusLayoutManager.emptyView.isShown());
-        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

@@ -49,7 +49,8 @@ public class CorrectActivityTest extends ServerTest {
         login(mobile, password);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorrcetActivity.class).putExtra("is_supper_admin", superAdmin);
         CorrcetActivity a = Robolectric.buildActivity(CorrcetActivity.class, intent).setup().get();
-        waitFor(() -> a.mAdapter.getData().size() == rows);
+        waitForAnswers(); // opening asks for the first page twice: checking the first tab, then onCreate
+        assertEquals(rows, a.mAdapter.getData().size());
         return a;
     }
 
@@ -83,10 +84,11 @@ public class CorrectActivityTest extends ServerTest {
     }
 
     private static void tab(CorrcetActivity a, int id, int status, int rows) {
-        View list = a.findViewById(R.id.activity_corrcet_mRecyclerView);
         ((RadioButton) a.findViewById(id)).setChecked(true);
-        // the loading view stands in the list's place until the tab's answer arrives
-        waitFor(() -> a.status == status && list.isShown() && a.mAdapter.getData().size() == rows);
+        waitForAnswers(); // the loading view stands in the list's place until the tab's answer arrives
+        assertEquals(status, a.status);
+        assertTrue(a.findViewById(R.id.activity_corrcet_mRecyclerView).isShown());
+        assertEquals(rows, a.mAdapter.getData().size());
     }
 
     private static PendingReviewDetailDialog pending(CorrcetActivity a, int position) {
@@ -115,11 +117,13 @@ public class CorrectActivityTest extends ServerTest {
         assertEquals("待审核", text(row(a, 0), R.id.item_manage_correct_status));
         assertEquals("审核", text(row(a, 0), R.id.item_manage_correct_review));
         row(a, 15);
-        waitFor(() -> a.mAdapter.getData().size() == 17);
+        waitForAnswers();
+        assertEquals(17, a.mAdapter.getData().size());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.mSwipeRefreshLayout)).onRefresh();
-        waitFor(() -> a.mAdapter.getData().size() == 15);
+        waitForAnswers();
+        assertEquals(15, a.mAdapter.getData().size());
         tab(a, R.id.rb_correct_2, 3, 3);
         assertTrue(a.mAdapter.getData().stream().allMatch(r -> r.getCheck_status() == 3 || r.getCheck_status() == 5));
         assertEquals("查看详情", text(row(a, 0), R.id.item_manage_correct_review));
@@ -228,7 +232,8 @@ public class CorrectActivityTest extends ServerTest {
         assertEquals(View.GONE, d.statusButtons.getVisibility());
         d.dismiss();
         row(a, 15);
-        waitFor(() -> a.mAdapter.getData().size() == 19);
+        waitForAnswers();
+        assertEquals(19, a.mAdapter.getData().size());
         assertEquals("待审核", text(row(a, 17), R.id.item_manage_correct_status));
         approve(a, pending(a, 17), 18);
         tab(a, R.id.rb_correct_2, 3, 2);

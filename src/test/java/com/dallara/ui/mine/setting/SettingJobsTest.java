@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.InputFilter;
 import android.view.View;
@@ -241,14 +242,21 @@ public class SettingJobsTest extends ServerTest {
     }
 
     @Test
-    public void versionCheckShowsTheUpdateDialogAndAFailedCheckClosesTheLoadingDialog() throws Exception {
+    public void versionCheckShowsTheUpdateDialogWhoseUpdateInstallsTheDownloadAndAFailedCheckClosesTheLoadingDialog() throws Exception {
         SettingActivity setting = open("13800000004", "Sales123");
         click(setting, R.id.activity_setting_update_version_ll);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本1.1.0/1. 新增消息批量管理\n2. 修复已知问题", text(update, R.id.tv_update_title) + "/" + text(update, R.id.tv_msg));
-        update.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        update.findViewById(R.id.versionchecklib_version_dialog_commit).performClick(); // 立即更新
         assertFalse(update.isShowing());
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive content://com.dallara.fileprovider/files/Download/app-release.apk",
+                install.getAction() + " " + install.getType() + " " + install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(setting.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-release.apk");
+        assertTrue(apk.length() > 0); // downloaded before the installer starts
 
         System.setProperty("api.server", "http://127.0.0.1:1"); // nothing listens there
         click(setting, R.id.activity_setting_update_version_ll);

@@ -1,3 +1,6 @@
+/*
+ * Part of the version-check library's replacement (see update.VersionBuilder): the app's own update dialog.
+ */
 package provider;
 
 import android.app.Dialog;

@@ -1,3 +1,6 @@
+/*
+ * Part of the version-check library's replacement (see update.VersionBuilder): the new version's dialog data.
+ */
 package update;
 
 import android.os.Bundle;

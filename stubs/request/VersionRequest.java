@@ -1,3 +1,6 @@
+/*
+ * Part of the version-check library's replacement (see update.VersionBuilder): the version request.
+ */
 package request;
 
 import java.util.Map;

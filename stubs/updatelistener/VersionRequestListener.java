@@ -1,3 +1,6 @@
+/*
+ * Part of the version-check library's replacement (see update.VersionBuilder): the answer's callback.
+ */
 package updatelistener;
 
 import update.UIData;
