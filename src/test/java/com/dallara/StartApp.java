@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -53,7 +55,7 @@ public class StartApp {
                 ServerTest.waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
                 screen = Robolectric.buildActivity(com.dallara.ui.MainActivity.class).setup().get();
                 for (int i = 0; i < 50; i++) {
-                    ServerTest.waitFor(() -> true);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
                 }
             }
