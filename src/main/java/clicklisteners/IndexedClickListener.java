@@ -8,7 +8,10 @@ import android.content.Intent;
 import com.dallara.bean.MineGridBean;
 import com.dallara.ui.home.FragmentMine;
 import com.dallara.ui.product.TurboWebActivity;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
+
+import java.util.List;
 
 import adapters.MineGridAdapter;
 
@@ -41,11 +44,19 @@ public final class IndexedClickListener implements OnItemClickListener {
                 XXPermissions.with(activity)
                         .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .request((permissions, all) -> {
-                            dialog.dismiss();
-                            Intent intent = new Intent(activity, TurboWebActivity.class);
-                            intent.putExtra("web_url", "https://app.example/cnoo-search");
-                            owner.startActivity(intent);
+                        .request(new OnPermissionCallback() {
+                            @Override
+                            public void onGranted(List<String> permissions, boolean all) {
+                                dialog.dismiss();
+                                Intent intent = new Intent(activity, TurboWebActivity.class);
+                                intent.putExtra("web_url", "https://app.example/cnoo-search");
+                                owner.startActivity(intent);
+                            }
+
+                            @Override
+                            public void onDenied(List<String> permissions, boolean never) {
+                                dialog.dismiss();
+                            }
                         });
                 break;
             case 5: //线下订单

@@ -65,6 +65,10 @@ public final class LoadMoreModule {
         setStatus(STATUS_END);
     }
 
+    public void loadMoreFail() {
+        setStatus(STATUS_FAIL);
+    }
+
     private void setStatus(int status) {
         this.status = status;
         if (hasLoadMoreView()) {

@@ -172,7 +172,7 @@ public final class PriorityGoalRow extends SolverRow {
         rows[rowCount] = variable;
         rowCount += 1;
 
-        if (rowCount > 1 && rows[rowCount - 1].id > variable.id) {
+        if (rowCount > 1 && rows[rowCount - 2].id > variable.id) {
             for (int i = 0; i < rowCount; i++) {
                 sortedRows[i] = rows[i];
             }

@@ -55,9 +55,9 @@ public final class DownloadFileCallback extends FileCallback {
             // getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(openDialog.activity, "com.dallara.fileprovider", file);
             Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-            // The MIME type is always Word (.docx), even when the downloaded file is a PDF, so the
-            // apps offered are those that handle Word files.
-            shareIntent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+            // A PDF is offered to PDF viewers; any other file is taken as a Word (.docx) document.
+            shareIntent.setDataAndType(uri, file.getName().toLowerCase().endsWith(".pdf") ? "application/pdf"
+                    : "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
             // Without this flag the receiving app cannot read the content URI.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             openDialog.activity.startActivity(shareIntent);

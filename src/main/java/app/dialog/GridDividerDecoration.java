@@ -228,7 +228,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
                         if (includeEdge) {
                             paint.setStrokeWidth(horizontalSpacing);
                             tempPath = new Path();
-                            tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - horizontalSpacing);
+                            tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - verticalSpacing);
                             tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom);
                             c.drawPath(tempPath, paint);
                         }
@@ -280,7 +280,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
                             int addAdd = temp ? horizontalSpacing : 0;
                             tempPath = new Path();
                             // The line starts above the top gap to close the top-right corner.
-                            tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - horizontalSpacing - verticalSpacing);
+                            tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - verticalSpacing);
                             tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom + verticalSpacing / 2 + addAdd);
                             c.drawPath(tempPath, paint);
                         }

@@ -57,8 +57,10 @@ public final class OpenFileDialog extends Dialog implements View.OnClickListener
         if (com.bumptech.glide.d_2.z(fileName)) {
             int dot = url.lastIndexOf('.');
             int start = url.lastIndexOf('/');
-            // The URL must contain a '.' at or after the last '/'. Otherwise substring throws,
-            // since lastIndexOf returns -1 or the indices are out of order.
+            // A last segment without a '.' (such as a download id) has no suffix.
+            if (dot < start) {
+                dot = url.length();
+            }
             String suffix = url.substring(dot).toLowerCase(); // 文件后缀
             // start points at the '/', so the name keeps a leading slash; for example
             // ".../a/Doc.PDF" gives "/Doc.pdf".

@@ -82,6 +82,7 @@ public final class PageResponseCallback extends DialogCallback
                     }
                     else
                     {
+                        ((FragmentMineExternalpromoters) target).mSwipeRefreshLayout.setRefreshing(false);
                         ((FragmentMineExternalpromoters) target).statusLayoutManager.showError();
                         ((FragmentMineExternalpromoters) target).statusLayoutManager.createErrorView();
                         ((TextView) ((FragmentMineExternalpromoters) target).statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""
@@ -90,7 +91,9 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    // A body that is not JSON (an error page) is a failed load.
+                    ((FragmentMineExternalpromoters) target).mSwipeRefreshLayout.setRefreshing(false);
+                    ((FragmentMineExternalpromoters) target).statusLayoutManager.showError();
                 }
                 break;
             }
@@ -129,6 +132,7 @@ public final class PageResponseCallback extends DialogCallback
                     }
                     else
                     {
+                        ((FragmentMineMange) target).mSwipeRefreshLayout.setRefreshing(false);
                         ((FragmentMineMange) target).statusLayoutManager.showError();
                         ((FragmentMineMange) target).statusLayoutManager.createErrorView();
                         ((TextView) ((FragmentMineMange) target).statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""
@@ -137,7 +141,8 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    ((FragmentMineMange) target).mSwipeRefreshLayout.setRefreshing(false);
+                    ((FragmentMineMange) target).statusLayoutManager.showError();
                 }
                 break;
             }
@@ -158,7 +163,7 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
                 break;
             }
@@ -186,7 +191,7 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
             }
@@ -210,7 +215,7 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("修改失败");
                 }
                 break;
             }
@@ -316,7 +321,7 @@ public final class PageResponseCallback extends DialogCallback
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
             }

@@ -52,7 +52,8 @@ public final class PopupLoadCallback extends TextCallback {
                 }
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            // A body that is not JSON shows no pop-up, as an error code does.
+            e.printStackTrace();
         }
     }
 }

@@ -61,14 +61,19 @@ public final class ProductLoadCallback extends TextCallback {
                 }
             }else{
                 // The server's errormsg is shown on button5. A missing message yields an empty
-                // string from optString.
+                // string from optString. The refresh and load-more indicators stop.
+                fragment.mSwipeRefreshLayout.setRefreshing(false);
+                fragment.mAdapter.getLoadMoreModule().loadMoreFail();
                 fragment.statusLayoutManager.showError();
                 StatusLayoutManager statusLayoutManager = fragment.statusLayoutManager;
                 statusLayoutManager.createErrorView();
                 ((TextView)statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""+jsonObject.optString("errormsg"));
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            // A body that is not JSON (an error page) is a failed load.
+            fragment.mSwipeRefreshLayout.setRefreshing(false);
+            fragment.mAdapter.getLoadMoreModule().loadMoreFail();
+            fragment.statusLayoutManager.showError();
         }
     }
 }

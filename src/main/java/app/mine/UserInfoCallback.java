@@ -33,8 +33,7 @@ public final class UserInfoCallback extends TextCallback {
 
     @Override
     public final void onSuccess(Response<String> response) {
-        // Type 0 updates the mine page. Any other type only parses the body, and a JSONException
-        // is rethrown unchecked.
+        // Type 0 updates the mine page. Any other type only parses the body.
         switch (type) {
             case 0:{
                 String json = response.body();
@@ -66,6 +65,7 @@ public final class UserInfoCallback extends TextCallback {
                         // when nothing is unread.
                         JPushInterface.setBadgeNumber(BaseApplication.context, unreadMsgCount);
                     }else{
+                        ((FragmentMine) target).mSwipeRefreshLayout.setRefreshing(false);
                         ((FragmentMine) target).statusLayoutManager.showError();
                         // The server's errormsg is shown on button5. A missing message yields an
                         // empty string.
@@ -74,7 +74,9 @@ public final class UserInfoCallback extends TextCallback {
                         ((TextView)statusLayoutManager.errorView.findViewById(R.id.button5)).setText(""+jobj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // A body that is not JSON (an error page) is a failed load.
+                    ((FragmentMine) target).mSwipeRefreshLayout.setRefreshing(false);
+                    ((FragmentMine) target).statusLayoutManager.showError();
                 }
             }break;
 
@@ -86,7 +88,7 @@ public final class UserInfoCallback extends TextCallback {
                     int errorCode = jobj.optInt("errorcode");
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }break;
         }

@@ -11,12 +11,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.d_2;
 import com.lzy.okgo.OkGo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -29,6 +35,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected ApiServer server;
+    private HttpServer errorPage;
 
     @Before
     public void startServer() {
@@ -41,10 +48,24 @@ public abstract class ServerTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (errorPage != null) errorPage.stop(0);
         System.clearProperty("api.server");
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** From now on every request is answered with an HTML error page (as a proxy may give), not JSON. */
+    protected void answerWithAnErrorPage() throws IOException {
+        errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", x -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, page.length);
+            x.getResponseBody().write(page);
+            x.close();
+        });
+        errorPage.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + errorPage.getAddress().getPort());
     }
 
     /** Runs the main looper until the condition holds (requests answer on okhttp's threads). */

@@ -101,7 +101,7 @@ public final class MarkReadCallback extends DialogCallback {
                 ToastUtil.show( object.optString("errormsg"));
             }
         } catch (JSONException ep) {
-            throw new RuntimeException(ep);
+            ToastUtil.show("操作失败");
         }
     }
 }

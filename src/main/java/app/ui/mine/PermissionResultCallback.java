@@ -55,6 +55,9 @@ public final class PermissionResultCallback implements OnPermissionCallback {
                 ToastUtil.show("获取相册读写权限失败");
             }
         }
-        XXPermissions.startPermissionActivity(owner.activity, permissions);
+        // Only a permanent denial leaves the settings page as the way to grant.
+        if (never) {
+            XXPermissions.startPermissionActivity(owner.activity, permissions);
+        }
     }
 }

@@ -65,7 +65,7 @@ public final class CallServiceTask implements Runnable {
                         bridge.activity.startActivity(intent);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
                 break;
             default:

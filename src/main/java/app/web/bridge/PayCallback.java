@@ -61,6 +61,7 @@ public final class PayCallback extends DialogCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("支付失败，请稍后重试");
                 }
 
                 break;

@@ -29,6 +29,7 @@ public final class PayStatusCallback extends TextCallback {
             sta = obj.optInt("status");
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.statusLayoutManager.showError();
             return;
         }
 

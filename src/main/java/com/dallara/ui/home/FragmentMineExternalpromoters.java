@@ -21,6 +21,7 @@ import com.dallara.ui.mine.MessageActivity;
 import com.dallara.ui.mine.setting.SettingActivity;
 import com.dallara.ui.product.TurboWebActivity;
 import com.bumptech.glide.d_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
@@ -32,6 +33,7 @@ import adapters.MineGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.status.StatusLayoutManager;
 
@@ -142,8 +144,8 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
 
     /**
      * Shows the explanation dialog before the system prompt and dismisses it in the result
-     * callback, whether all or only some permissions were granted, then opens the customer-service
-     * page as the web page's customer-service call does.
+     * callback, whatever the answer; once all or some permissions are granted it opens the
+     * customer-service page as the web page's customer-service call does.
      */
     private void openKefu() {
         String[] permissions_kefu = new String[]{
@@ -156,9 +158,17 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
         permissionfirstExplainDialog.show();
         XXPermissions.with(getActivity())
                 .permission(permissions_kefu)
-                .request((permissions, all) -> {
-                    permissionfirstExplainDialog.dismiss();
-                    startActivity(new Intent(getActivity(), TurboWebActivity.class).putExtra("web_url", "https://app.example/cnoo-search"));
+                .request(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean all) {
+                        permissionfirstExplainDialog.dismiss();
+                        startActivity(new Intent(getActivity(), TurboWebActivity.class).putExtra("web_url", "https://app.example/cnoo-search"));
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        permissionfirstExplainDialog.dismiss();
+                    }
                 });
     }
 

@@ -59,8 +59,8 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
     public MineGridAdapter mAdapter;
 
     /**
-     * Stays false on the first load so the extra cell is added once; set true on a login event so
-     * reloads do not append it again.
+     * Stays false until a reload (login event or pull); the extra cell is added by whichever load
+     * finds it missing from the grid.
      */
     public boolean isrefresh = false;
     public boolean is_supper_admin = false;
@@ -157,9 +157,8 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
         // enable_correct defaults to 0 when the field is absent, so the extra cell appears only on
         // an explicit 1.
         if (enable_correct == 1) {
-            // A pull-to-refresh reload does not set isrefresh, so unless MineGridHandler sets it,
-            // each such reload with enable_correct 1 appends another copy of the cell.
-            if (!isrefresh) {
+            // The grid's last cell tells whether an earlier load already added it.
+            if (mAdapter.getItem(mAdapter.getData().size() - 1).getId() != 4) {
                 ArrayList<MineGridBean> beans = new ArrayList<>();
                 MineGridBean mineGridBean = new MineGridBean("批改管理", R.mipmap.fragment_mine_manage_correct, 4);
                 beans.add(mineGridBean);
@@ -182,7 +181,7 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginStateEvent event) {
-        // Set before reloading so the response does not add the correction cell a second time.
+        // Marks a reload; setMangeUI looks at the grid, so the correction cell is never added twice.
         isrefresh = true;
         initData();
     }

@@ -123,7 +123,9 @@ public class TurboWebActivity extends BaseActivity {
         final String token = d_2.w(this);
 
 
-        if (url.contains("emcs.pa18.com")) {
+        // The login token goes only to the app's own pages (app/portal/web.example and their subdomains).
+        String host = Uri.parse(url).getHost();
+        if (host == null || !host.matches("(.+\\.)?(app|portal|web)\\.example")) {
 
         } else {
             if (url.contains("?")) {
@@ -202,6 +204,9 @@ public class TurboWebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (intance == this) {
+            intance = null;
+        }
         webView.destroy();
     }
 

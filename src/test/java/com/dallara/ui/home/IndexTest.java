@@ -177,6 +177,15 @@ public class IndexTest extends ServerTest {
         error.findViewById(R.id.bt_status_error_click).performClick();
         waitFor(() -> f.mAdapter.getData().size() == 20);
         assertTrue(f.mSwipeRefreshLayout.isShown());
+
+        answerWithAnErrorPage(); // products and pop-ups: a failed load, no pop-up
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        f.mSwipeRefreshLayout.setRefreshing(true);
+        pullDown(f);
+        waitForAnswers();
+        assertTrue(error.isShown());
+        assertFalse(f.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

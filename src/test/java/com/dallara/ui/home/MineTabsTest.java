@@ -175,7 +175,7 @@ public class MineTabsTest extends ServerTest {
     }
 
     @Test
-    public void promoterSeesNameUnreadCountAndLinks() throws Exception {
+    public void promoterSeesNameUnreadCountAndLinksAndAnErrorPageShowsTheErrorView() throws Exception {
         FragmentMineExternalpromoters mine = openMine("13800000003", "Promoter123", R.id.fragment_mine_external_promoters_name);
         assertEquals("推广员小赵", text(R.id.fragment_mine_external_promoters_name));
         assertEquals("11", mine.fragment_mine_message_num.getText().toString());
@@ -187,10 +187,17 @@ public class MineTabsTest extends ServerTest {
                 R.id.fragment_mine_external_promoters_order_effective, R.id.fragment_mine_external_promoters_order_pay,
                 R.id.fragment_mine_external_promoters_order_renewal, R.id.fragment_mine_external_promoters_order_norenewal,
                 R.id.fragment_mine_external_promoters_setting, R.id.fragment_mine_external_promoters_message));
+
+        answerWithAnErrorPage(); // a failed load, not a crash
+        mine.mSwipeRefreshLayout.setRefreshing(true);
+        pull(mine.mSwipeRefreshLayout);
+        waitForAnswers();
+        assertTrue(mine.statusLayoutManager.errorView.isShown());
+        assertFalse(mine.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
-    public void promoterCustomerServiceExplainsAndAsksPermissionsThenOpensTheServicePage() throws Exception {
+    public void promoterCustomerServiceExplainsAndAsksPermissionsThenOpensTheServicePageAndARefusalClosesTheExplanation() throws Exception {
         openMine("13800000003", "Promoter123", R.id.fragment_mine_external_promoters_name);
         RecyclerView rv = grid(R.id.fragment_mine_external_promoters_mRecyclerView);
         assertEquals(4, rv.getChildCount());
@@ -204,6 +211,15 @@ public class MineTabsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(explain.isShowing());
         assertEquals("https://app.example/cnoo-search", shadowOf(main).getNextStartedActivity().getStringExtra("web_url"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(SERVICE_PERMISSIONS);
+        openMine(R.id.fragment_mine_external_promoters_name); // a new page: the system takes one request a page at a time
+        click(grid(R.id.fragment_mine_external_promoters_mRecyclerView).getChildAt(0));
+        Dialog again = ShadowDialog.getLatestDialog();
+        asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1, -1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isShowing()); // a refusal closes the explanation too
     }
 
     @Test
@@ -234,7 +250,7 @@ public class MineTabsTest extends ServerTest {
     }
 
     @Test
-    public void managerWithoutCorrectionRightsHasNoReviewCell() throws Exception {
+    public void managerWithoutCorrectionRightsHasNoReviewCellUntilALoginEventBringsThem() throws Exception {
         JSONObject db = JSON.parseObject(Files.readString(Path.of("stubs/server/data.json")));
         db.getJSONArray("users").getJSONObject(0).put("enable_correct", 0);
         Path data = Files.writeString(Files.createTempFile("data", ".json"), db.toJSONString());
@@ -244,5 +260,13 @@ public class MineTabsTest extends ServerTest {
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
         FragmentMineMange mine = openMine("13800000001", "Manager123", R.id.fragment_mine_mange_name);
         assertEquals(4, mine.mAdapter.getItemCount());
+
+        server.stop(); // the rights are given: the next login event brings the review cell
+        server = new ApiServer(0, null);
+        server.start();
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+        login("13800000001", "Manager123");
+        EventBus.getDefault().post(new LoginStateEvent());
+        waitFor(() -> mine.mAdapter.getItemCount() == 5);
     }
 }

@@ -164,7 +164,7 @@ public class TurboWebTest extends ServerTest {
     }
 
     @Test
-    public void tokenIsAppendedExceptForTheExemptHostAndAMissingUrlDoesNotCrash() {
+    public void tokenIsAppendedOnlyForTheAppsOwnHostsAndAMissingUrlDoesNotCrash() {
         TurboWebActivity a = open("https://app.example/p?id=1", 0, 0);
         assertEquals("https://app.example/p?id=1&turbo_app_token=" + token, web(a).getLastLoadedUrl());
         assertEquals(View.GONE, a.findViewById(R.id.layout_titlebar1).getVisibility());
@@ -172,7 +172,8 @@ public class TurboWebTest extends ServerTest {
         TurboWebActivity exempt = open("https://emcs.pa18.com/customer-service", 0, 0);
         assertEquals("https://emcs.pa18.com/customer-service", web(exempt).getLastLoadedUrl());
         assertNull(bridge(exempt));
-        assertEquals("?turbo_app_token=" + token, web(open(null, 0, 0)).getLastLoadedUrl());
+        assertEquals("https://app.example.other.test/p", web(open("https://app.example.other.test/p", 0, 0)).getLastLoadedUrl());
+        assertEquals("", web(open(null, 0, 0)).getLastLoadedUrl());
     }
 
     @Test
@@ -230,6 +231,7 @@ public class TurboWebTest extends ServerTest {
         assertStarts(next(a), PayActivity.class, "num", "TB20240501003");
         bridge.ios_order("{\"num\":\"TB20240501003\",\"pay_url\":\"https://pay.example/h5\"}");
         assertStarts(next(a), TurboWebActivity.class, "web_url", "https://pay.example/h5");
+        bridge.ios_order("TB20240501003"); // not JSON: nothing opens
         bridge.app_tjdd_maidian();
         bridge.app_go_back();
         shadowOf(Looper.getMainLooper()).idle();
@@ -299,7 +301,14 @@ public class TurboWebTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_openpdf_style_third).performClick();
         Intent other = next(a);
         assertEquals(Intent.ACTION_VIEW + " content://com.dallara.fileprovider/pictures/contract.pdf", other.getAction() + " " + other.getDataString());
+        assertEquals("application/pdf", other.getType());
         assertTrue((other.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        bridge(a).app_openpdf("https://api.example/files/contract"); // no suffix: offered to other apps only
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog named = ShadowDialog.getLatestDialog();
+        assertTrue(named instanceof OpenFileDialog && named.isShowing());
+        assertEquals(View.GONE, named.findViewById(R.id.dialog_openpdf_style_app).getVisibility());
     }
 
     @Test

@@ -313,6 +313,11 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
         Bitmap bitmap = BitmapFactory.decodeFile(realPathFromUri, options);
         LogUtil.log("e", "压缩后的大小="+bitmap + "==");
+        // A missing or undecodable file gives no bitmap, so nothing is sent.
+        if (bitmap == null) {
+            ToastUtil.show("图片读取失败");
+            return;
+        }
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         // JPEG quality 100 keeps full quality, so size is reduced only by the sampling above.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bout);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
@@ -147,6 +148,11 @@ public class SettingJobsTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        LocalMedia gone = new LocalMedia(); // a picture that is no longer there: nothing is read
+        gone.setRealPath(new File(photo.getParentFile(), "gone.jpg").getAbsolutePath());
+        new PictureResultCallback(bind, 0).onResult(new ArrayList<>(Collections.singletonList(gone)));
+        waitFor(() -> "图片读取失败".equals(ShadowToast.getTextOfLatestToast()));
         LocalMedia media = new LocalMedia();
         media.setRealPath(photo.getAbsolutePath());
         new PictureResultCallback(bind, 0).onResult(new ArrayList<>(Collections.singletonList(media)));
