@@ -178,6 +178,7 @@ public class IndexTest extends ServerTest {
         waitFor(() -> f.mAdapter.getData().size() == 20);
         assertTrue(f.mSwipeRefreshLayout.isShown());
 
+        waitForAnswers(); // the retry's pop-ups too
         answerWithAnErrorPage(); // products and pop-ups: a failed load, no pop-up
         int dialogs = ShadowDialog.getShownDialogs().size();
         f.mSwipeRefreshLayout.setRefreshing(true);
