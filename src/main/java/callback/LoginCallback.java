@@ -58,7 +58,7 @@ public final class LoginCallback extends DialogCallback {
                     break;
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            ToastUtil.show("操作失败");
         }
     }
 }

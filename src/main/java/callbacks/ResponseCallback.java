@@ -44,7 +44,7 @@ public final class ResponseCallback extends DialogCallback {
                     break;
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            ToastUtil.show("操作失败");
         }
     }
 }

@@ -43,7 +43,7 @@ public final class BaiduTokenCallback extends DialogCallback {
                     ((BindBankActivity)p).upLoadFileForBaidu(f, token);
                     return;
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
             case 0:
                 String body = (String)response.body();
@@ -60,7 +60,7 @@ public final class BaiduTokenCallback extends DialogCallback {
 
                     return;
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
         }
     }

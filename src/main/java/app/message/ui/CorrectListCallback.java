@@ -55,15 +55,16 @@ public final class CorrectListCallback extends TextCallback {
                     host.mAdapter.getLoadMoreModule().loadMoreComplete();
                 }
             } else {
+                host.mSwipeRefreshLayout.setRefreshing(false);
                 host.statusLayoutManager.showError();
-                // The error layout is created before its button5 is looked up. Malformed JSON is
-                // rethrown unchecked.
+                // The error layout is created before its button5 is looked up.
                 host.statusLayoutManager.createErrorView();
                 ((TextView)host.statusLayoutManager.errorView.findViewById(R.id.button5)).setText(object.optString("errormsg"));
             }
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            host.mSwipeRefreshLayout.setRefreshing(false);
+            host.statusLayoutManager.showError();
         }
     }
 }

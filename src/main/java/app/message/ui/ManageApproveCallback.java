@@ -39,7 +39,7 @@ public final class ManageApproveCallback extends DialogCallback {
             }
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            ToastUtil.show("操作失败");
         }
     }
 

@@ -72,6 +72,7 @@ public final class MessageListCallback extends TextCallback {
                     }
                 }
             } else {
+                activity.mSwipeRefreshLayout.setRefreshing(false);
                 activity.statusLayoutManager.showError();
                 StatusLayoutManager statusLayoutManager = activity.statusLayoutManager;
                 statusLayoutManager.createErrorView();
@@ -80,8 +81,9 @@ public final class MessageListCallback extends TextCallback {
                 textView.setText( object.optString("errormsg"));
             }
         } catch (JSONException ep) {
-            // A body that is not valid JSON is rethrown unchecked.
-            throw new RuntimeException(ep);
+            // A body that is not valid JSON (an error page) is a failed load.
+            activity.mSwipeRefreshLayout.setRefreshing(false);
+            activity.statusLayoutManager.showError();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class ReviewActionHandler extends DialogCallback {
             }
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            ToastUtil.show("加载失败");
         }
     }
 }

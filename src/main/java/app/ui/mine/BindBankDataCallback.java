@@ -44,7 +44,7 @@ public final class BindBankDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
             case 1:
@@ -58,7 +58,7 @@ public final class BindBankDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("操作失败");
                 }
                 break;
 
@@ -78,7 +78,7 @@ public final class BindBankDataCallback extends DialogCallback {
                         ToastUtil.show(errorcode + ":" + obj.optString("error_msg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
 
@@ -92,7 +92,7 @@ public final class BindBankDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
         }

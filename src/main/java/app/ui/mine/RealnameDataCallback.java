@@ -43,7 +43,7 @@ public final class RealnameDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("加载失败");
                 }
                 break;
             default:
@@ -57,7 +57,7 @@ public final class RealnameDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("操作失败");
                 }
                 break;
 

@@ -41,7 +41,7 @@ public final class ResetInfoDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("操作失败");
                 }
                 break;
 
@@ -56,7 +56,7 @@ public final class ResetInfoDataCallback extends DialogCallback {
                         ToastUtil.show(obj.optString("errormsg"));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtil.show("操作失败");
                 }
                 break;
         }

@@ -60,7 +60,8 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
 
             return null;
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            ToastUtil.show("加载失败");
+            return null;
         }
     }
 

@@ -177,7 +177,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void smsLoginSwapsTheFieldsAndSignsIn() {
+    public void smsLoginSwapsTheFieldsAndSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         checkModeSwitch(login, R.id.activity_login_account_ll, R.id.activity_login_account_password_ll, R.id.activity_login_password_forget);
         type(login, R.id.activity_login_phone, "13800000005");
@@ -189,6 +189,11 @@ public class LoginTest extends ServerTest {
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         type(login, R.id.activity_login_sms_code, server.smsCode("13800000005"));
+        answerWithAnErrorPage();
+        login.findViewById(R.id.activity_login_next).performClick();
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
         login.findViewById(R.id.activity_login_next).performClick();
         waitFor(login::isFinishing);
         assertEquals("3", d_2.r(login));
