@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.callback.DialogCallback;
 import app.callback.SendCodeTimer;
 
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.dallara.ui.MainActivity;
 import com.dallara.ui.login.LoginActivity;
 import com.lzy.okgo.model.Response;
@@ -47,9 +47,9 @@ public final class LoginCallback extends DialogCallback {
                     break;
                 default:
                     JSONObject result = obj.optJSONObject("result");
-                    activity.getSharedPreferences(d_2.PREFS, Context.MODE_PRIVATE).edit()
-                            .putString(d_2.KEY_TOKEN, result.optString("token"))
-                            .putString(d_2.KEY_ROLE, result.optString("type"))
+                    activity.getSharedPreferences(UserPrefs.PREFS, Context.MODE_PRIVATE).edit()
+                            .putString(UserPrefs.KEY_TOKEN, result.optString("token"))
+                            .putString(UserPrefs.KEY_ROLE, result.optString("type"))
                             .putString("key_user_enstr", result.optString("enstr"))
                             .apply();
                     EventBus.getDefault().post(new LoginStateEvent());

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dallara.R;
 import com.dallara.ui.product.NoticeDetailActivity;
 import com.dallara.ui.product.TurboWebActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.PostRequest;
@@ -58,7 +58,7 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", "" + id);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(activity));
+        headers.put("Token", UserPrefs.getToken(activity));
 
         LogUtil.log("上传数据" + params);
         ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.example/turbo_app/popup/read")

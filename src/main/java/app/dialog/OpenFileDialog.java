@@ -54,7 +54,7 @@ public final class OpenFileDialog extends Dialog implements View.OnClickListener
         // 文件下载路径
         downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "";
         // 如果上层没有传文件名称，则从下载的 url 里面解析
-        if (com.bumptech.glide.d_2.z(fileName)) {
+        if (util.StringUtil.isEmpty(fileName)) {
             int dot = url.lastIndexOf('.');
             int start = url.lastIndexOf('/');
             // A last segment without a '.' (such as a download id) has no suffix.

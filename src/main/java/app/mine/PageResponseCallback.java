@@ -14,7 +14,8 @@ import com.dallara.ui.home.FragmentMineMange;
 import com.dallara.ui.mine.setting.BankDetailActivity;
 import com.dallara.ui.mine.setting.ChangePsActivity;
 import com.dallara.ui.mine.setting.SettingActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.lzy.okgo.model.Response;
 
 import app.callback.DialogCallback;
@@ -229,12 +230,12 @@ public final class PageResponseCallback extends DialogCallback
                     if (errorCode == 0)
                     {
                         JSONObject result = jsonObject.optJSONObject("result");
-                        String type = d_2.r((SettingActivity) target);
+                        String type = UserPrefs.getRole((SettingActivity) target);
                         if (type.equals("1"))
                         {
                             String username = result.optJSONObject("user").optString("username");
                             String name = result.optJSONObject("user").optString("name");
-                            if (d_2.z(username))
+                            if (StringUtil.isEmpty(username))
                             {
                                 ((SettingActivity) target).activity_setting_name.setText(name);
                             }
@@ -264,7 +265,7 @@ public final class PageResponseCallback extends DialogCallback
                             }
                             ((SettingActivity) target).activity_setting_name.setText(((SettingActivity) target).nickname);
                             ((SettingActivity) target).activity_setting_mobile.setText(mobile);
-                            if (d_2.z(((SettingActivity) target).email))
+                            if (StringUtil.isEmpty(((SettingActivity) target).email))
                             {
                                 ((SettingActivity) target).activity_setting_email.setText("去绑定");
                             }

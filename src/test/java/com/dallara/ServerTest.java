@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 
 import com.sun.net.httpserver.HttpServer;
@@ -94,8 +94,8 @@ public abstract class ServerTest {
         Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/app/ps_login")
                 .post(new FormBody.Builder().add("mobile", mobile).add("password", password).build()).build();
         JSONObject result = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("result");
-        RuntimeEnvironment.getApplication().getSharedPreferences(d_2.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(d_2.KEY_TOKEN, result.getString("token")).putString(d_2.KEY_ROLE, result.getString("type"))
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserPrefs.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(UserPrefs.KEY_TOKEN, result.getString("token")).putString(UserPrefs.KEY_ROLE, result.getString("type"))
                 .putString("key_user_enstr", result.getString("enstr")).commit();
         return result;
     }

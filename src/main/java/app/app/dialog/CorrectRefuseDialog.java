@@ -55,7 +55,7 @@ public final class CorrectRefuseDialog extends Dialog implements View.OnClickLis
                     // works after the dialog is shown.
                     String reason = com.alibaba.fastjson.parser.a_2.e(((EditText)content));
                     // An empty reason keeps the dialog open with a toast instead of posting.
-                    if(com.bumptech.glide.d_2.z(reason)){
+                    if(util.StringUtil.isEmpty(reason)){
                         ToastUtil.showToast("请填写驳回原因");
                         return;
                     }

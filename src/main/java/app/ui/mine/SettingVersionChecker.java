@@ -3,7 +3,7 @@ package app.ui.mine;
 import android.content.pm.PackageManager;
 
 import com.dallara.ui.mine.setting.SettingActivity;
-import com.bumptech.glide.d_2;
+import util.StringUtil;
 
 import app.dialog.TwoButtonListener;
 import update.VersionBuilder;
@@ -33,7 +33,7 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
             JSONObject obj = new JSONObject(result);
             if (obj.optInt("errorcode") == 0) {
                 JSONObject updateJson = obj.optJSONObject("result");
-                if (!d_2.z(updateJson.optString("download_url"))) {
+                if (!StringUtil.isEmpty(updateJson.optString("download_url"))) {
 
                     String number = updateJson.getString("number");
 

@@ -36,7 +36,7 @@ public final class CallServiceTask implements Runnable {
         switch (action) {
             case 0:
                 LogUtil.log(com.alibaba.fastjson.parser.a_2.i("客服app_service", payload));
-                if (!com.bumptech.glide.d_2.z(payload) && !payload.contains("support.example/chat")) {
+                if (!util.StringUtil.isEmpty(payload) && !payload.contains("support.example/chat")) {
                     Intent intent = new Intent();
                     intent.setClass(bridge.activity, TurboWebActivity.class);
                     intent.putExtra("web_url", "https://app.example/cnoo-search");
@@ -55,7 +55,7 @@ public final class CallServiceTask implements Runnable {
                     JSONObject object = new JSONObject(payload);
                     String payUrl = object.optString("pay_url");
                     String num = object.optString("num");
-                    if (com.bumptech.glide.d_2.z(payUrl)) {
+                    if (util.StringUtil.isEmpty(payUrl)) {
                         Intent intent = new Intent(bridge.activity, PayActivity.class);
                         intent.putExtra("num", num);
                         bridge.activity.startActivity(intent);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.dallara.BaseActivity;
 import com.dallara.R;
 import com.dallara.bean.ViewpagerListData;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Description:主页：首页、数据、我的三个标签；“我的”按角色（d_2.r）选择：1 管理，2 外部推广，其他业务员
+ * Description:主页：首页、数据、我的三个标签；“我的”按角色（UserPrefs.getRole）选择：1 管理，2 外部推广，其他业务员
  */
 public class MainActivity extends BaseActivity {
     public static MainActivity instance;
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         instance = this;
         Fragment mine;
-        String role = d_2.r(this);
+        String role = UserPrefs.getRole(this);
         if (role.equals("1")) {
             mine = new FragmentMineMange();
         } else if (role.equals("2")) {

@@ -2,7 +2,8 @@ package com.dallara.ui;
 
 import android.content.Intent;
 
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.dallara.BaseActivity;
 import com.dallara.R;
 import com.dallara.ui.login.LoginActivity;
@@ -33,7 +34,7 @@ public class SplahActivity extends BaseActivity {
     }
 
     public static void onPermissionGranted(SplahActivity activity) {
-        if (d_2.z(d_2.w(activity))) {
+        if (StringUtil.isEmpty(UserPrefs.getToken(activity))) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class));

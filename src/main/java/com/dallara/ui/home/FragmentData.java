@@ -33,12 +33,12 @@ public class FragmentData extends BaseFragment implements View.OnClickListener {
         webView = view.findViewById(R.id.mWeb);
         progressbar = view.findViewById(R.id.webview_progressbar);
         String url;
-        // The token from d_2.w travels in the query string; the value of d_2.r picks the overview
+        // The token from UserPrefs.getToken travels in the query string; the value of UserPrefs.getRole picks the overview
         // page only when it equals "1", otherwise the salesman-data page.
-        if(com.bumptech.glide.d_2.r(getActivity()).equals("1")){
-            url = "https://web.portal.example/zhongyou/#/?turbo_app_token=" + com.bumptech.glide.d_2.w(getActivity());
+        if(util.UserPrefs.getRole(getActivity()).equals("1")){
+            url = "https://web.portal.example/zhongyou/#/?turbo_app_token=" + util.UserPrefs.getToken(getActivity());
         }else {
-            url = "https://web.portal.example/zhongyou/#/salesman-data?turbo_app_token=" + com.bumptech.glide.d_2.w(getActivity());
+            url = "https://web.portal.example/zhongyou/#/salesman-data?turbo_app_token=" + util.UserPrefs.getToken(getActivity());
         }
         initWebView(url);
     }

@@ -123,7 +123,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
         paras.put("page", currentpage + "");
 
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", com.bumptech.glide.d_2.w(getActivity()));
+        headers.put("Token", util.UserPrefs.getToken(getActivity()));
 
 
         LogUtil.log("上传数据" + paras);
@@ -153,7 +153,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
     private void getPopWindow() {
         HashMap<String, String> paras = new HashMap<>();
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", com.bumptech.glide.d_2.w(getActivity()));
+        headers.put("Token", util.UserPrefs.getToken(getActivity()));
 
 
         LogUtil.log("上传数据" + paras);

@@ -199,7 +199,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         HashMap paras = new HashMap();
 
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", com.bumptech.glide.d_2.w(getActivity()));
+        headers.put("Token", util.UserPrefs.getToken(getActivity()));
 
 
         LogUtil.log("上传数据" + paras);

@@ -20,7 +20,7 @@ import com.dallara.BaseFragment;
 import com.dallara.ui.mine.MessageActivity;
 import com.dallara.ui.mine.setting.SettingActivity;
 import com.dallara.ui.product.TurboWebActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.lzy.okgo.OkGo;
@@ -183,7 +183,7 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
     private void getUserInfo() {
         HashMap hashMap = new HashMap();
         HttpHeaders httpHeaders = new HttpHeaders();
-        httpHeaders.put("Token", d_2.w(getActivity()));
+        httpHeaders.put("Token", UserPrefs.getToken(getActivity()));
         LogUtil.log("上传数据" + hashMap);
         final GetRequest getRequest = OkGo.<String>get("https://api.app.example/turbo_app/user/info")
                 .tag(this)

@@ -17,7 +17,8 @@ import com.dallara.bean.MineGridBean;
 import com.dallara.BaseFragment;
 import com.dallara.ui.mine.MessageActivity;
 import com.dallara.ui.mine.setting.SettingActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
@@ -128,7 +129,7 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
     private void getUserInfo() {
         HashMap hashMap = new HashMap();
         HttpHeaders httpHeaders = new HttpHeaders();
-        httpHeaders.put("Token", d_2.w(getActivity()));
+        httpHeaders.put("Token", UserPrefs.getToken(getActivity()));
         LogUtil.log("上传数据" + hashMap);
         final GetRequest getRequest = OkGo.<String>get("https://api.app.example/turbo_app/user/info")
                 .tag(this)
@@ -147,9 +148,9 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
         String name = obj_user.optString("name");
         enable_correct = obj_info.optInt("enable_correct");
         is_supper_admin = obj_info.optBoolean("is_supper_admin");
-        // Shows the display name in place of the username when d_2.z reports the username as
+        // Shows the display name in place of the username when StringUtil.isEmpty reports the username as
         // unusable, for example when it is absent, as optString then yields an empty string.
-        if (d_2.z(username)) {
+        if (StringUtil.isEmpty(username)) {
             fragment_mine_mange_name.setText(name);
         } else {
             fragment_mine_mange_name.setText(username);

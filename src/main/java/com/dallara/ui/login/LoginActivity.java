@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
             String _accout = a_2.e(login_phone);
-            if (com.bumptech.glide.d_2.z(_accout)) {
+            if (util.StringUtil.isEmpty(_accout)) {
                 ToastUtil.show("请输入11位手机号");
                 return;
             }
@@ -216,12 +216,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String _sms_code = a_2.e(login_sms_code); //验证码
                 // The phone number is only checked for emptiness here. The format pattern is
                 // applied only when requesting a code.
-                if (com.bumptech.glide.d_2.z(_account)) {
+                if (util.StringUtil.isEmpty(_account)) {
                     ToastUtil.show("请输入11位手机号");
                     return;
                 }
 
-                if (com.bumptech.glide.d_2.z(_sms_code)) {
+                if (util.StringUtil.isEmpty(_sms_code)) {
                     ToastUtil.show("请输入短信验证码");
                     return;
                 }
@@ -235,11 +235,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else { //密码登录
                 String _account = a_2.e(login_account); //账号
                 String _password = a_2.e(login_account_password); //密码
-                if (com.bumptech.glide.d_2.z(_account)) {
+                if (util.StringUtil.isEmpty(_account)) {
                     ToastUtil.show("请输入账号");
                     return;
                 }
-                if (com.bumptech.glide.d_2.z(_password)) {
+                if (util.StringUtil.isEmpty(_password)) {
                     ToastUtil.show("请输入密码");
                     return;
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.StringUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
@@ -78,7 +78,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             case R.id.activity_login_forget_getsms: {
                 String phone = a_2.e(activity_login_forget_phone);
                 String toast = "";
-                if (d_2.z(phone)) {
+                if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";
                 } else {
                     // Accepts exactly 11 digits starting with 1 then 3-9, for example 13812345678;
@@ -109,11 +109,11 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
                 String password = a_2.e(activity_login_forget_password);
                 String reinputpassword = a_2.e(activity_login_forget_password_again);
                 String toast = "";
-                if (d_2.z(phone)) {
+                if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";
-                } else if (d_2.z(sms_code)) {
+                } else if (StringUtil.isEmpty(sms_code)) {
                     toast = "请输入验证码";
-                } else if (d_2.z(password)) {
+                } else if (StringUtil.isEmpty(password)) {
                     toast = "请输入密码";
                 } else {
                     // 6 to 20 characters, letters and digits only, with at least one digit and one
@@ -124,7 +124,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
                     boolean isPass = match.matches();
                     if (!isPass) {
                         toast = "请输入6-20位新密码，包含数字字母";
-                    } else if (d_2.z(reinputpassword)) {
+                    } else if (StringUtil.isEmpty(reinputpassword)) {
                         toast = "请再次输入密码";
                     } else if (!reinputpassword.equals(password)) {
                         toast = "与新密码不一致，请确认新密码\n并重新输入";

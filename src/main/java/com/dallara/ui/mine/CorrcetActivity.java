@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
@@ -139,7 +139,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
 
         HttpHeaders header = new HttpHeaders();
         // Every call needs the login token in the Token header.
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender").tag(this);
@@ -156,7 +156,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("record_id", "" + record_id);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender/popup_info").tag(this);
@@ -172,7 +172,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("record_id", "" + record_id);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender/detail").tag(this);
@@ -190,7 +190,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("refuse_remark", refuse_remark);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         PostRequest<String> postRequest = OkGo.<String>post("https://api.service.example/turbo_app/partner_correct_surrender/correct").tag(this);

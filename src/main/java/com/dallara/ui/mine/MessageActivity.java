@@ -17,7 +17,7 @@ import com.dallara.R;
 import com.dallara.bean.MessageBean;
 import com.dallara.BaseActivity;
 import com.dallara.ui.MainActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
     public final void getUserInfo() {
         HashMap<String, String> params = new HashMap<>();
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/user/info").tag(this);
         // The callback gets two int codes; how they choose the handling is up to
@@ -169,7 +169,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         HashMap<String, String> params = a_2.o("per_page", "15");
         params.put("page", "" + page);
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/message/message_list").tag(this);
         getRequest.headers(header).params(params).execute(new MessageListCallback(this,page));
@@ -238,7 +238,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         params.put("type", type);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
         LogUtil.log( "上传数据" + params);
         PostRequest<String> postRequest = OkGo.<String>post("https://api.service.example/turbo_app/message/mark_status").tag(this);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(paramObject).execute(new PayStatusCallback(this));
     }
@@ -98,7 +98,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 0));
     }
@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 1));
     }

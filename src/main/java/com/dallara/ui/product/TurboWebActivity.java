@@ -28,7 +28,8 @@ import listener.PermissionClickListener;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 import com.dallara.ui.MainActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
@@ -120,7 +121,7 @@ public class TurboWebActivity extends BaseActivity {
         findViewById(R.id.toolbar_back).setOnClickListener(new PermissionClickListener(6, this));
 
         url = java.util.Objects.toString(getIntent().getStringExtra("web_url"), "");
-        final String token = d_2.w(this);
+        final String token = UserPrefs.getToken(this);
 
 
         // The login token goes only to the app's own pages (app/portal/web.example and their subdomains).
@@ -341,7 +342,7 @@ public class TurboWebActivity extends BaseActivity {
     }
 
     public final void openPdf(final String pdfurl) {
-        if (d_2.z(pdfurl) == true) {
+        if (StringUtil.isEmpty(pdfurl) == true) {
             ToastUtil.show("文件不存在");
         } else {
             final String[] permission = new String[]{Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE};

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dallara.R;
 import com.dallara.ServerTest;
@@ -166,7 +166,7 @@ public class IndexTest extends ServerTest {
 
     @Test
     public void aServerErrorShowsItsMessageAndRetryLoadsAgain() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(d_2.PREFS, Context.MODE_PRIVATE).edit().putString(d_2.KEY_TOKEN, "stale").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserPrefs.PREFS, Context.MODE_PRIVATE).edit().putString(UserPrefs.KEY_TOKEN, "stale").commit();
         FragmentIndex f = open();
         View error = f.statusLayoutManager.errorView;
         assertTrue(error.isShown());
@@ -223,7 +223,7 @@ public class IndexTest extends ServerTest {
 
     /** The notices still open on the server for the signed-in user. */
     private int openNotices() throws Exception {
-        String token = d_2.w(RuntimeEnvironment.getApplication());
+        String token = UserPrefs.getToken(RuntimeEnvironment.getApplication());
         Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/turbo_app/popup").header("Token", token).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("result").getJSONArray("data").size();
     }

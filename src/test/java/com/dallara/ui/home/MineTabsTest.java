@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.dallara.R;
 import com.dallara.ServerTest;
 import com.dallara.ui.MainActivity;
@@ -168,7 +168,7 @@ public class MineTabsTest extends ServerTest {
     @Test
     public void refusedTokenShowsTheServersMessageInPlaceOfThePage() throws Exception {
         login("13800000004", "Sales123");
-        RuntimeEnvironment.getApplication().getSharedPreferences(d_2.PREFS, 0).edit().putString(d_2.KEY_TOKEN, "expired").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserPrefs.PREFS, 0).edit().putString(UserPrefs.KEY_TOKEN, "expired").commit();
         openMine(R.id.button5);
         assertEquals("登录已失效，请重新登录", text(R.id.button5));
         assertNull(root.findViewById(R.id.fragment_mine_name));

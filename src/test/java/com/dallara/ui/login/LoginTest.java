@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.dallara.R;
 import com.dallara.ServerTest;
 import com.dallara.ui.AgreementWebActivity;
@@ -145,9 +145,9 @@ public class LoginTest extends ServerTest {
         waitFor(login::isFinishing);
         assertEquals("1", field(sent.get("/app/ps_login"), "device_type"));
         assertEquals(FragmentMineMange.class, mineTab(shadowOf(login).getNextStartedActivity()));
-        // what the login stored is what the app reads: d_2.r the role, d_2.w a token the server takes for this user
-        assertEquals("1", d_2.r(login));
-        assertEquals("13800000001", api("/turbo_app/user/info", d_2.w(login)).getJSONObject("result").getJSONObject("user").getString("mobile"));
+        // what the login stored is what the app reads: UserPrefs.getRole the role, UserPrefs.getToken a token the server takes for this user
+        assertEquals("1", UserPrefs.getRole(login));
+        assertEquals("13800000001", api("/turbo_app/user/info", UserPrefs.getToken(login)).getJSONObject("result").getJSONObject("user").getString("mobile"));
     }
 
     @Test
@@ -196,7 +196,7 @@ public class LoginTest extends ServerTest {
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
         login.findViewById(R.id.activity_login_next).performClick();
         waitFor(login::isFinishing);
-        assertEquals("3", d_2.r(login));
+        assertEquals("3", UserPrefs.getRole(login));
         assertEquals(FragmentMine.class, mineTab(shadowOf(login).getNextStartedActivity()));
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -65,7 +65,7 @@ public class BankDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据=" + params);
 

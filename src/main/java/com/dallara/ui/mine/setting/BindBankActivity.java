@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
@@ -106,17 +107,17 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             String mobile = a_2.e(activity_bind_bank_phone);
 
 
-            if (d_2.z(cardno)) {
+            if (StringUtil.isEmpty(cardno)) {
                 ToastUtil.show("请输入或扫描获取卡号");
                 return;
             }
 
-            if (d_2.z(bank_branch)) {
+            if (StringUtil.isEmpty(bank_branch)) {
                 ToastUtil.show("请输入开户支行");
                 return;
             }
 
-            if (d_2.z(mobile)) {
+            if (StringUtil.isEmpty(mobile)) {
                 ToastUtil.show("请输入预留手机号");
                 return;
             }
@@ -129,7 +130,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             // card number must be present before the bank name can be looked up.
             String cardno = activity_bind_bank_cardno.getText().toString();
 
-            if (d_2.z(cardno)) {
+            if (StringUtil.isEmpty(cardno)) {
                ToastUtil.show("请输入或扫描获取卡号");
                 return;
             }
@@ -195,7 +196,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         params.put("mobile", mobile);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据=" + params);
 
@@ -350,7 +351,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = a_2.o("card_no",cardno);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据=" + params);
 
@@ -372,7 +373,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据=" + params);
 

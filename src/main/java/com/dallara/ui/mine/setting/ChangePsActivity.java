@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -102,13 +103,13 @@ public class ChangePsActivity extends BaseActivity implements View.OnClickListen
             //尚未设置密码时不需要旧密码
             if (!is_empty_password) {
 
-                if (d_2.z(old)) {
+                if (StringUtil.isEmpty(old)) {
                     ToastUtil.show("请输入旧密码");
                     return;
                 }
             }
 
-            if (d_2.z(newPs)) {
+            if (StringUtil.isEmpty(newPs)) {
                 ToastUtil.show("请设置登录密码");
                 return;
             }
@@ -124,7 +125,7 @@ public class ChangePsActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            if (d_2.z(again)) {
+            if (StringUtil.isEmpty(again)) {
                 ToastUtil.show("请再次输入密码");
                 return;
             }
@@ -157,7 +158,7 @@ public class ChangePsActivity extends BaseActivity implements View.OnClickListen
         params.put("repeat_new_password", again);
 
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         // Logs keys only, keeping password values out of the log.
         LogUtil.log("上传数据" + params.keySet());

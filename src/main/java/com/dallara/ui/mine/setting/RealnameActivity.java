@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -68,7 +68,7 @@ public class RealnameActivity extends BaseActivity  {
 
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
 
         LogUtil.log("上传数据=" + params);
@@ -94,7 +94,7 @@ public class RealnameActivity extends BaseActivity  {
 
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
 
         LogUtil.log("上传数据=" + params);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.parser.a_2;
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -82,7 +82,7 @@ public class ResetInfoActivity extends BaseActivity  {
         HashMap<String, String> params = a_2.o("email", email);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据" + params);
 
@@ -105,7 +105,7 @@ public class ResetInfoActivity extends BaseActivity  {
         HashMap<String, String> params = a_2.o("nickname",nick_name);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据" + params);
 

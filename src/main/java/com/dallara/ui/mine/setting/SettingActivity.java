@@ -22,7 +22,8 @@ import com.dallara.ui.AgreementWebActivity;
 import com.dallara.ui.MainActivity;
 import com.dallara.ui.login.LoginActivity;
 import com.dallara.ui.product.TurboWebActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
+import util.StringUtil;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.lzy.okgo.OkGo;
@@ -132,16 +133,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         activity_setting_bindbank = findViewById(R.id.activity_setting_bindbank);
         activity_setting_isps = findViewById(R.id.activity_setting_isps);
 
-        // The value of d_2.r decides which rows are shown. "1" hides both saleman rows and makes
+        // The value of UserPrefs.getRole decides which rows are shown. "1" hides both saleman rows and makes
         // the name read-only, "2" shows only the first row, and anything else shows both. onClick
         // repeats the "1" check so the nickname editor cannot open for that case.
-        if(d_2.r(SettingActivity.this).equals("1")) {
+        if(UserPrefs.getRole(SettingActivity.this).equals("1")) {
             activity_setting_saleman1.setVisibility(View.GONE);
             activity_setting_saleman2.setVisibility(View.GONE);
             activity_setting_name_title.setText("用户名");
             activity_setting_name_arrow.setVisibility(View.GONE);
         }else {
-            if(d_2.r(SettingActivity.this).equals("2")) {
+            if(UserPrefs.getRole(SettingActivity.this).equals("2")) {
                 activity_setting_saleman1.setVisibility(View.VISIBLE);
                 activity_setting_saleman2.setVisibility(View.GONE);
             }else {
@@ -205,7 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final Intent intent = new Intent();
         if (v.getId() == R.id.activity_setting_name_ll) {
             //修改昵称
-            if (d_2.r(SettingActivity.this).equals("1")) {
+            if (UserPrefs.getRole(SettingActivity.this).equals("1")) {
                 return;
             }
 
@@ -331,7 +332,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         showLoadingDialog();
         ParamsMap params = new ParamsMap();
         AbstractMap headers = new ParamsMap();
-        headers.put("Token", d_2.w(SettingActivity.this));
+        headers.put("Token", UserPrefs.getToken(SettingActivity.this));
         headers.put("BGTB-Request-Source", "Android");
         VersionRequest request = new VersionRequest();
         //网络参数
@@ -382,7 +383,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
 
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + params);
         OkGo.<String>get("https://api.example/turbo_app/user/info")
                 .tag(this)
@@ -404,9 +405,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void openPdf() {
 
-        // Stops here when d_2.z reports the contract URL as absent, so no permission prompt
+        // Stops here when StringUtil.isEmpty reports the contract URL as absent, so no permission prompt
         // appears.
-        if (d_2.z(file_url)) {
+        if (StringUtil.isEmpty(file_url)) {
             ToastUtil.show("合同文件不存在");
             return;
         }

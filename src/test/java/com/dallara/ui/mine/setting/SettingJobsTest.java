@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.dallara.R;
 import com.dallara.ServerTest;
 import com.dallara.ui.AgreementWebActivity;
@@ -186,8 +186,8 @@ public class SettingJobsTest extends ServerTest {
         http.newCall(new Request.Builder().url(base + "/app/sms/code").post(new FormBody.Builder().add("mobile", "13800000005").build()).build()).execute().close();
         JSONObject result = JSON.parseObject(http.newCall(new Request.Builder().url(base + "/app/sms_login").post(new FormBody.Builder()
                 .add("mobile", "13800000005").add("smsCode", server.smsCode("13800000005")).build()).build()).execute().body().string()).getJSONObject("result");
-        RuntimeEnvironment.getApplication().getSharedPreferences(d_2.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(d_2.KEY_TOKEN, result.getString("token")).putString(d_2.KEY_ROLE, result.getString("type")).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserPrefs.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(UserPrefs.KEY_TOKEN, result.getString("token")).putString(UserPrefs.KEY_ROLE, result.getString("type")).commit();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> text(setting, R.id.activity_setting_isps).equals("未设置"));
         click(setting, R.id.activity_setting_change_ps);
@@ -315,7 +315,7 @@ public class SettingJobsTest extends ServerTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认要退出登录吗？", text(confirm, R.id.dialog_two_button_content));
         confirm.findViewById(R.id.dialog_two_button_right).performClick();
-        assertEquals("", d_2.w(setting));
+        assertEquals("", UserPrefs.getToken(setting));
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing() && main.isFinishing());
     }

@@ -1,0 +1,11 @@
+package util;
+
+/**
+ * The empty-string check.
+ */
+public final class StringUtil {
+    /** True for null or "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
