@@ -82,7 +82,7 @@ public final class TurboWebViewClient extends WebViewClient {
             // Type 1 never loads inside its own WebView. Every link opens a new TurboWebActivity
             // with the title bar flag set to 1.
             case 1:
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("shouldOverrideUrlLoading==旧", url));
+                LogUtil.log(util.TextUtil.concat("shouldOverrideUrlLoading==旧", url));
                 intent = new Intent();
                 intent.setClass(((FragmentData) target).getActivity(), TurboWebActivity.class);
                 intent.putExtra("web_url", url);
@@ -172,7 +172,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 break;
             case 1:
                 super.onPageFinished(view, url);
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("onPageFinished==", url));
+                LogUtil.log(util.TextUtil.concat("onPageFinished==", url));
                 break;
             default:
                 super.onPageFinished(view, url);
@@ -210,7 +210,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, request);
             case 1:
                 String newurl = request.getUrl().toString();
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("shouldOverrideUrlLoading==新", newurl));
+                LogUtil.log(util.TextUtil.concat("shouldOverrideUrlLoading==新", newurl));
                 Intent intent = new Intent();
                 intent.setClass(((FragmentData) target).getActivity(), TurboWebActivity.class);
                 intent.putExtra("web_url", newurl);

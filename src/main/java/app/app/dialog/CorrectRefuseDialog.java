@@ -53,7 +53,7 @@ public final class CorrectRefuseDialog extends Dialog implements View.OnClickLis
                 else if(v.getId() == R.id.dialog_manage_correct_refuse_confirm){
                     // content must already be the EditText, which onCreate sets, so confirm only
                     // works after the dialog is shown.
-                    String reason = com.alibaba.fastjson.parser.a_2.e(((EditText)content));
+                    String reason = util.TextUtil.getText(((EditText)content));
                     // An empty reason keeps the dialog open with a toast instead of posting.
                     if(util.StringUtil.isEmpty(reason)){
                         ToastUtil.showToast("请填写驳回原因");

@@ -132,7 +132,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void logThrowable(Level level, String message, Throwable throwable) {
         // OFF suppresses output. ctx is used as the log tag and must be a String.
         if (level != Level.OFF) {
-            StringBuilder text = com.alibaba.fastjson.parser.a_2.n(message, "\n");
+            StringBuilder text = util.TextUtil.builder(message, "\n");
             text.append(Log.getStackTraceString(throwable));
             Log.println(toAndroidLevel(level), (String)ctx, text.toString());
         }

@@ -3,7 +3,7 @@ package app.ui.mine;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.ui.mine.setting.ResetInfoActivity;
 
 import util.ActivityUtil;
@@ -25,7 +25,7 @@ public final class ResetInfoClickListener implements View.OnClickListener {
 
         ActivityUtil.hideKeyboard(activity);
 
-        String result = a_2.e(editText);
+        String result = TextUtil.getText(editText);
         if (clickId == 1) activity.setNickName(result);
         else activity.setEmail(result);
     }

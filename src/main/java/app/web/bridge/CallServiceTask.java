@@ -35,7 +35,7 @@ public final class CallServiceTask implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("客服app_service", payload));
+                LogUtil.log(util.TextUtil.concat("客服app_service", payload));
                 if (!util.StringUtil.isEmpty(payload) && !payload.contains("support.example/chat")) {
                     Intent intent = new Intent();
                     intent.setClass(bridge.activity, TurboWebActivity.class);
@@ -50,7 +50,7 @@ public final class CallServiceTask implements Runnable {
                 }
                 break;
             case 1:
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("ios_order", payload));
+                LogUtil.log(util.TextUtil.concat("ios_order", payload));
                 try {
                     JSONObject object = new JSONObject(payload);
                     String payUrl = object.optString("pay_url");
@@ -71,7 +71,7 @@ public final class CallServiceTask implements Runnable {
             default:
                 LogUtil.log("app_call");
                 TwoButtonDialog dialog = new TwoButtonDialog(bridge.activity,
-                        com.alibaba.fastjson.parser.a_2.i("您确定拨打：", payload), "取消", "确定");
+                        util.TextUtil.concat("您确定拨打：", payload), "取消", "确定");
                 dialog.show();
                 dialog.listener = new ReviewEntry(5, this);
                 break;

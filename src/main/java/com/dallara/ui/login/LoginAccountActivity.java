@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 
@@ -205,10 +205,10 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Clear-button visibility is recomputed for all four fields on each keystroke. Each clear
         // button shows only while its field is non-empty.
-        String _login_sms_code = a_2.e(login_sms_code); //验证码
-        String _login_phone = a_2.e(login_phone); //手机号
-        String _login_account = a_2.e(login_account); //账号
-        String _login_account_password = a_2.e(login_account_password); //密码
+        String _login_sms_code = TextUtil.getText(login_sms_code); //验证码
+        String _login_phone = TextUtil.getText(login_phone); //手机号
+        String _login_account = TextUtil.getText(login_account); //账号
+        String _login_account_password = TextUtil.getText(login_account_password); //密码
         if (_login_phone.length() == 0) {
             login_phone_clear.setVisibility(View.INVISIBLE);
         } else {

@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 import com.lzy.okgo.OkGo;
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!is_login_style){
                 return;
             }
-            String _accout = a_2.e(login_phone);
+            String _accout = TextUtil.getText(login_phone);
             if (util.StringUtil.isEmpty(_accout)) {
                 ToastUtil.show("请输入11位手机号");
                 return;
@@ -212,8 +212,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (view.getId() == R.id.activity_login_next) {
 
             if (is_login_style) { //短信登陆
-                String _account = a_2.e(login_phone); //账号
-                String _sms_code = a_2.e(login_sms_code); //验证码
+                String _account = TextUtil.getText(login_phone); //账号
+                String _sms_code = TextUtil.getText(login_sms_code); //验证码
                 // The phone number is only checked for emptiness here. The format pattern is
                 // applied only when requesting a code.
                 if (util.StringUtil.isEmpty(_account)) {
@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 getSmsLogin(_account, _sms_code);
             } else { //密码登录
-                String _account = a_2.e(login_account); //账号
-                String _password = a_2.e(login_account_password); //密码
+                String _account = TextUtil.getText(login_account); //账号
+                String _password = TextUtil.getText(login_account_password); //密码
                 if (util.StringUtil.isEmpty(_account)) {
                     ToastUtil.show("请输入账号");
                     return;
@@ -280,10 +280,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Re-reads all four fields on any change, because one watcher serves every input. Each
         // clear button is visible only while its field is non-empty.
-        String _login_sms_code = a_2.e(login_sms_code); //验证码
-        String _login_phone = a_2.e(login_phone); //手机号
-        String _login_account = a_2.e(login_account); //账号
-        String _login_account_password = a_2.e(login_account_password); //密码
+        String _login_sms_code = TextUtil.getText(login_sms_code); //验证码
+        String _login_phone = TextUtil.getText(login_phone); //手机号
+        String _login_account = TextUtil.getText(login_account); //账号
+        String _login_account_password = TextUtil.getText(login_account_password); //密码
         if (_login_phone.length() == 0) {
             login_phone_clear.setVisibility(View.INVISIBLE);
         } else {
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * for SMS login and 2 for password login, which tells the three requests apart.
      */
     private void getSmsCode(String mobile) {
-        HashMap<String, String> _params = a_2.o("mobile", mobile);
+        HashMap<String, String> _params = TextUtil.mapOf("mobile", mobile);
         LogUtil.log("上传数据" + _params);
         // The request is tagged with this activity, so OkGo requests can be looked up or cancelled
         // by that tag.

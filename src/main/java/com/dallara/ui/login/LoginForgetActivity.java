@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 import util.StringUtil;
@@ -61,7 +61,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
     private void getSmsCode(String phone) {
         // Only the phone number is sent; the server sends the SMS, and the result goes to
         // ResponseCallback with request kind 0.
-        HashMap<String, String> params = a_2.o("mobile", phone);
+        HashMap<String, String> params = TextUtil.mapOf("mobile", phone);
         LogUtil.log( "上传数据" + params);
         // Tagging the request with this activity lets requests be found and cancelled by activity.
         PostRequest<String> myPostRequest = OkGo.<String>post("https://api.service.example/turbo_app/sms/code").tag(this);
@@ -76,7 +76,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             // Get-code button: an empty phone shows a prompt, a phone failing the pattern shows an
             // error, and only a valid phone sends a request.
             case R.id.activity_login_forget_getsms: {
-                String phone = a_2.e(activity_login_forget_phone);
+                String phone = TextUtil.getText(activity_login_forget_phone);
                 String toast = "";
                 if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";
@@ -104,10 +104,10 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             case R.id.activity_login_forget_next: {
                 //字母数字组合 6-20位
 
-                String phone = a_2.e(activity_login_forget_phone);
-                String sms_code = a_2.e(activity_login_forget_sms);
-                String password = a_2.e(activity_login_forget_password);
-                String reinputpassword = a_2.e(activity_login_forget_password_again);
+                String phone = TextUtil.getText(activity_login_forget_phone);
+                String sms_code = TextUtil.getText(activity_login_forget_sms);
+                String password = TextUtil.getText(activity_login_forget_password);
+                String reinputpassword = TextUtil.getText(activity_login_forget_password_again);
                 String toast = "";
                 if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 import util.UserPrefs;
@@ -133,7 +133,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
     //获取数据
     private void LoadingDataGet(int page, int status) {
         // Pages are 15 items; page 3 asks for items 31 to 45 of the current status.
-        HashMap<String, String> params = a_2.o("per_page", "15");
+        HashMap<String, String> params = TextUtil.mapOf("per_page", "15");
         params.put("page", "" + page);
         params.put("status", "" + status);
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.bean.MessageBean;
 import com.dallara.BaseActivity;
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
     private void LoadingDataGet(int page) {
         // 15 messages per page; the page number tells the callback whether to replace the list or
         // add to it.
-        HashMap<String, String> params = a_2.o("per_page", "15");
+        HashMap<String, String> params = TextUtil.mapOf("per_page", "15");
         params.put("page", "" + page);
         HttpHeaders header = new HttpHeaders();
         header.put("Token", UserPrefs.getToken(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
 import util.UserPrefs;
@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void getOrderData(String num_id) {
 
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void getOrderDialog(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
@@ -105,7 +105,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void getOrderWechatPay(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);

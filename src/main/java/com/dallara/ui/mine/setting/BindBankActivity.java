@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.BaseActivity;
 import com.dallara.R;
 import util.UserPrefs;
@@ -100,11 +100,11 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         // only the first missing field is reported.
         if (view.getId() == R.id.activity_bind_bank_next) {
 
-            String cardno = a_2.e(activity_bind_bank_cardno);
+            String cardno = TextUtil.getText(activity_bind_bank_cardno);
 
-            String bank_branch = a_2.e(activity_bind_bank_bankbranch);
+            String bank_branch = TextUtil.getText(activity_bind_bank_bankbranch);
 
-            String mobile = a_2.e(activity_bind_bank_phone);
+            String mobile = TextUtil.getText(activity_bind_bank_phone);
 
 
             if (StringUtil.isEmpty(cardno)) {
@@ -237,7 +237,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
      */
     public final void upLoadFileForBaidu(String path,String token) {
 
-        HashMap<String, String> params = a_2.o("access_token",token);
+        HashMap<String, String> params = TextUtil.mapOf("access_token",token);
 
         Uri uri = Uri.parse(path);
 
@@ -348,7 +348,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
     private void getBankName(String cardno) {
 
-        HashMap<String, String> params = a_2.o("card_no",cardno);
+        HashMap<String, String> params = TextUtil.mapOf("card_no",cardno);
 
         HttpHeaders headers =new HttpHeaders();
         headers.put("Token", UserPrefs.getToken(this));

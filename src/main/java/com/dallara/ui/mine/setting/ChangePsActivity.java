@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.BaseActivity;
 import com.dallara.R;
 import util.UserPrefs;
@@ -94,11 +94,11 @@ public class ChangePsActivity extends BaseActivity implements View.OnClickListen
             // Hides the keyboard before validation so toasts are not covered.
             ActivityUtil.hideKeyboard(this);
 
-            String old = a_2.e(activity_change_ps_old);
+            String old = TextUtil.getText(activity_change_ps_old);
 
-            String newPs = a_2.e(activity_change_ps_new);
+            String newPs = TextUtil.getText(activity_change_ps_new);
 
-            String again = a_2.e(activity_change_ps_new_again);
+            String again = TextUtil.getText(activity_change_ps_new_again);
 
             //尚未设置密码时不需要旧密码
             if (!is_empty_password) {

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.BaseActivity;
 import com.dallara.R;
 import util.UserPrefs;
@@ -79,7 +79,7 @@ public class ResetInfoActivity extends BaseActivity  {
      */
     public final void setEmail(String email) {
 
-        HashMap<String, String> params = a_2.o("email", email);
+        HashMap<String, String> params = TextUtil.mapOf("email", email);
 
         HttpHeaders headers =new HttpHeaders();
         headers.put("Token", UserPrefs.getToken(this));
@@ -102,7 +102,7 @@ public class ResetInfoActivity extends BaseActivity  {
      */
     public final void setNickName(String nick_name) {
 
-        HashMap<String, String> params = a_2.o("nickname",nick_name);
+        HashMap<String, String> params = TextUtil.mapOf("nickname",nick_name);
 
         HttpHeaders headers =new HttpHeaders();
         headers.put("Token", UserPrefs.getToken(this));

@@ -202,7 +202,7 @@ public abstract class HWPushHelper {
             return false;
         } else {
             String str = Sp.get(context, Key.ThirdPush_ClearFlag());
-            String key = JThirdPlatFormInterface.toHash(com.alibaba.fastjson.parser.a_2.m(appkey).append(JCoreHelper.getJCoreSDKVersionInt()).append(JCoreHelper.getJPushSDKVersionInt()).toString());
+            String key = JThirdPlatFormInterface.toHash(util.TextUtil.builder(appkey).append(JCoreHelper.getJCoreSDKVersionInt()).append(JCoreHelper.getJPushSDKVersionInt()).toString());
             if (TextUtils.isEmpty(str)) {
                 Sp.set(context, Key.ThirdPush_ClearFlag().set(key));
                 return false;

@@ -1,4 +1,4 @@
-package com.alibaba.fastjson.parser;
+package util;
 
 import android.widget.EditText;
 
@@ -7,28 +7,29 @@ import java.util.HashMap;
 /**
  * String helpers: field text, one-entry param maps and joins.
  */
-public final class a_2 {
+public final class TextUtil {
     /** The field's text, trimmed; never null. */
-    public static String e(EditText editText) {
+    public static String getText(EditText editText) {
         return editText.getText().toString().trim();
     }
 
     /** A new mutable map holding key=value. */
-    public static HashMap<String, String> o(String key, String value) {
+    public static HashMap<String, String> mapOf(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
 
-    public static String i(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static StringBuilder n(String a, String b) {
+    /** a and b joined, to be appended to. */
+    public static StringBuilder builder(String a, String b) {
         return new StringBuilder(a).append(b);
     }
 
-    public static StringBuilder m(String a) {
+    public static StringBuilder builder(String a) {
         return new StringBuilder(a);
     }
 }
