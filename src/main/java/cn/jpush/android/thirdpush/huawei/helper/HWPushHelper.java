@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JThirdPlatFormInterface;
 import cn.jpush.android.cache.Key;
@@ -104,7 +104,7 @@ public abstract class HWPushHelper {
                 Logger.w("HWPushHelper", "NO meta data defined in manifest.");
             }
         } catch (Throwable e) {
-            e_2.D("get  meta error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get  meta error:", e, "HWPushHelper");
         }
 
         // Returns "" when the key is absent or the lookup failed, but null when ApplicationInfo is
@@ -150,7 +150,7 @@ public abstract class HWPushHelper {
             bundle.putByte("platform", (byte)2);
             JThirdPlatFormInterface.doAction(context, "action_register_token", bundle);
         } catch (Throwable e) {
-            e_2.A(e, new StringBuilder("sendToken error:"), "HWPushHelper");
+            PushLog.wMessage(e, new StringBuilder("sendToken error:"), "HWPushHelper");
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class HWPushHelper {
                 String[] temp = version.split(":");
                 pushVersion = temp[1];
             } catch (Throwable e) {
-                e_2.D("get huawei version from meta error:", e, "HWPushHelper");
+                PushLog.wwThrowable("get huawei version from meta error:", e, "HWPushHelper");
             }
             return pushVersion;
         }
@@ -224,7 +224,7 @@ public abstract class HWPushHelper {
             manufacturer = Build.MANUFACTURER;
             manufacturer = manufacturer.toLowerCase();
         } catch (Throwable e) {
-            e_2.D("get manufacturer error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get manufacturer error:", e, "HWPushHelper");
         }
 
         if (!TextUtils.isEmpty(manufacturer)) {
@@ -272,7 +272,7 @@ public abstract class HWPushHelper {
                 appId = appId.replace("appid=", "");
             }
         } catch (Throwable e) {
-            e_2.D("get huawei appId from meta error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get huawei appId from meta error:", e, "HWPushHelper");
         }
 
         Logger.kd("HWPushHelper", "get huawei appId from meta - com.huawei.hms.client.appid value:" + appId);
@@ -304,7 +304,7 @@ public abstract class HWPushHelper {
                 }
                 return null;
             } catch (Throwable e) {
-                e_2.D("getReceiver error:", e, "HWPushHelper");
+                PushLog.wwThrowable("getReceiver error:", e, "HWPushHelper");
             }
             return null;
         } else {
@@ -362,7 +362,7 @@ public abstract class HWPushHelper {
                 (new Thread(run)).start();
             }
         } catch (Throwable e) {
-            e_2.A(e, new StringBuilder("get token error:"), "HWPushHelper");
+            PushLog.wMessage(e, new StringBuilder("get token error:"), "HWPushHelper");
         }
 
         // The token arrives asynchronously through TokenTask, so this method always returns null.
@@ -380,7 +380,7 @@ public abstract class HWPushHelper {
                 return false;
             }
         } catch (Throwable e) {
-            e_2.D("checkService error:", e, "HWPushHelper");
+            PushLog.wwThrowable("checkService error:", e, "HWPushHelper");
             return false;
         }
     }
@@ -399,7 +399,7 @@ public abstract class HWPushHelper {
             str = (String)returnObject;
             Logger.d("HWPushHelper", "get " + key + " version is:" + str);
         } catch (Throwable e) {
-            Logger.e("HWPushHelper", e_2.n(" get ", key, "wrong error:").append(e.getMessage()).toString());
+            Logger.e("HWPushHelper", PushLog.builder(" get ", key, "wrong error:").append(e.getMessage()).toString());
             return "";
         }
 
@@ -493,7 +493,7 @@ public abstract class HWPushHelper {
                 JThirdPlatFormInterface.doAction(context, notificationAction, bundle);
             }
         } catch (Throwable e) {
-            e_2.y(e, new StringBuilder("doHWPushMessage error:"), "HWPushHelper");
+            PushLog.wwMessage(e, new StringBuilder("doHWPushMessage error:"), "HWPushHelper");
         }
 
     }

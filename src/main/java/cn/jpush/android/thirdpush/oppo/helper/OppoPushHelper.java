@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JThirdPlatFormInterface;
@@ -195,7 +195,7 @@ public abstract class OppoPushHelper {
                     }
                 }
             } catch (Throwable throwable) {
-                e_2.D("getReceiver error:", throwable, TAG);
+                PushLog.wwThrowable("getReceiver error:", throwable, TAG);
                 return null;
             }
         } else {
@@ -319,7 +319,7 @@ public abstract class OppoPushHelper {
                     appSecret = null;
                 }
             } catch (Throwable th) {
-                e_2.C("load plugin sdk config info error:", th, TAG);
+                PushLog.wThrowable("load plugin sdk config info error:", th, TAG);
             }
             // These lines run even after a caught error, so they log whatever values the fields
             // hold.

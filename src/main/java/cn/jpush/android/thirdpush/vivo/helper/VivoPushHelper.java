@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JThirdPlatFormInterface;
 import cn.jpush.android.cache.Key;
@@ -54,7 +54,7 @@ public abstract class VivoPushHelper {
                 try {
                     manufacturer = Build.MANUFACTURER;
                 } catch (Throwable throwable) {
-                    e_2.D("get MANUFACTURER failed - error:", throwable, "VivoPushHelper");
+                    PushLog.wwThrowable("get MANUFACTURER failed - error:", throwable, "VivoPushHelper");
                     manufacturer = "";
                 }
 
@@ -221,7 +221,7 @@ public abstract class VivoPushHelper {
                     }
                 }
             } catch (Throwable throwable) {
-                e_2.D("getReceiver error:", throwable, "VivoPushHelper");
+                PushLog.wwThrowable("getReceiver error:", throwable, "VivoPushHelper");
                 return null;
             }
         } else {
@@ -293,7 +293,7 @@ public abstract class VivoPushHelper {
                     appId = null;
                 }
             } catch (Throwable throwable) {
-                e_2.C("load plugin sdk config info error:", throwable, "VivoPushHelper");
+                PushLog.wThrowable("load plugin sdk config info error:", throwable, "VivoPushHelper");
             }
 
             Logger.kd("VivoPushHelper", "com.vivo.push.api_key value:" + appKey);
