@@ -3,7 +3,6 @@ package loadmore;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.c_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import adapter.callbacks.BaseRecyclerAdapter;
@@ -21,7 +20,7 @@ public final class LoadMoreModule {
 
     private final BaseRecyclerAdapter<?> adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    public c_2 loadMoreView;
+    public LoadMoreView loadMoreView;
     public LoadMoreListener onLoadMoreListener;
     public boolean isEnableLoadMore;
     public int status = STATUS_COMPLETE;
@@ -30,7 +29,7 @@ public final class LoadMoreModule {
         this.adapter = adapter;
     }
 
-    public void setLoadMoreView(c_2 loadMoreView) {
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.loadMoreView = loadMoreView;
     }
 

@@ -3,12 +3,12 @@ package app.dialog;
 import android.view.View;
 
 import com.dallara.R;
-import com.bumptech.glide.c_2;
+import loadmore.LoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.StatusListener;
 
-public final class LoadMoreStatusView extends c_2 {
+public final class LoadMoreStatusView extends LoadMoreView {
 
     public final int type;
 
@@ -22,7 +22,7 @@ public final class LoadMoreStatusView extends c_2 {
     }
 
     // 加载中视图
-    @Override public final View s(BaseViewHolder holder) {
+    @Override public final View getLoadingView(BaseViewHolder holder) {
         switch (type) {
             case 0:
                 return holder.findView(R.id.load_more_loading_view);
@@ -33,7 +33,7 @@ public final class LoadMoreStatusView extends c_2 {
     }
 
     // 加载到底视图
-    @Override public final View q(BaseViewHolder holder) {
+    @Override public final View getLoadEndView(BaseViewHolder holder) {
         switch (type) {
             case 0:
                 return holder.findView(R.id.load_more_load_end_view);
@@ -44,7 +44,7 @@ public final class LoadMoreStatusView extends c_2 {
     }
 
     // 加载失败视图
-    @Override public final View r(BaseViewHolder holder) {
+    @Override public final View getLoadFailView(BaseViewHolder holder) {
         switch (type) {
             case 0:
                 return holder.findView(R.id.load_more_load_fail_view);
@@ -55,7 +55,7 @@ public final class LoadMoreStatusView extends c_2 {
     }
 
     // 加载完成视图
-    @Override public final View p(BaseViewHolder holder) {
+    @Override public final View getLoadCompleteView(BaseViewHolder holder) {
         switch (type) {
             case 0:
                 return holder.findView(R.id.load_more_load_complete_view);
