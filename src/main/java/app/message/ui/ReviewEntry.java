@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.j_2;
-import androidx.appcompat.widget.z3_2;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -23,6 +22,7 @@ import com.bumptech.glide.load.Options;
 import engine.DecodeJobFactory;
 import engine.DiskCacheProvider;
 import engine.JobFactory;
+import engine.JobFactoryParts;
 import engine.JobListener;
 import engine.ResourceListener;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -64,7 +64,7 @@ import java.util.logging.Level;
 /**
  * Shared callback whose behaviour depends on {@code mode}; {@code ctx} holds the object it acts on.
  */
-public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, com.bumptech.glide.b_2, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, AccessibilityViewCommand, ObjectFactory, LogSink {
+public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, engine.ImageLoadingPart, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, AccessibilityViewCommand, ObjectFactory, LogSink {
     public int mode;
     public Object ctx;
 
@@ -97,7 +97,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final Object load() {
-        // Mode 9 expects a z3_2 whose fields a to g match the constructor order. Mode 8 expects an
+        // Mode 9 expects a JobFactoryParts whose fields match the constructor order. Mode 8 expects an
         // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
         // must provide SHA-256.
         int m = mode;
@@ -110,8 +110,8 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                     throw new RuntimeException(e);
                 }
             case 9:
-                z3_2 parts = (z3_2)o;
-                return new JobFactory((GlideExecutor)parts.a, (GlideExecutor)parts.b, (GlideExecutor)parts.c, (GlideExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (Pools.Pool)parts.g);
+                JobFactoryParts parts = (JobFactoryParts)o;
+                return new JobFactory((GlideExecutor)parts.diskCacheExecutor, (GlideExecutor)parts.sourceExecutor, (GlideExecutor)parts.sourceUnlimitedExecutor, (GlideExecutor)parts.animationExecutor, (JobListener)parts.jobListener, (ResourceListener)parts.resourceListener, (Pools.Pool)parts.pool);
             case 8:
                 Pair pair = (Pair)o;
                 return new DecodeJobFactory((DiskCacheProvider)pair.first, (Pools.Pool)pair.second);

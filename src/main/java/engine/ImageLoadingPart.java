@@ -1,7 +1,7 @@
-package com.bumptech.glide;
+package engine;
 
 /**
  * Marks a class that takes part in image loading.
  */
-public interface b_2 {
+public interface ImageLoadingPart {
 }
