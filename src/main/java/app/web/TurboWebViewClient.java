@@ -10,8 +10,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.j_2;
-
 import com.dallara.ui.AgreementWebActivity;
 import com.dallara.ui.home.FragmentData;
 import com.dallara.ui.product.TurboWebActivity;
@@ -49,7 +47,7 @@ public final class TurboWebViewClient extends WebViewClient {
                     int i = url.lastIndexOf(":");
                     String phone = url.substring(i + 1);
                     AgreementWebActivity activity = (AgreementWebActivity) target;
-                    activity.webView.post(new j_2(5, this, phone));
+                    activity.webView.post(new DialConfirmRunnable(5, this, phone));
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     LogUtil.logValue("weixin://wap/pay?==", url);
                     intent = new Intent();
@@ -93,7 +91,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 if (url.startsWith("tel:")) {
                     int i = url.lastIndexOf(":");
                     String phone = url.substring(i + 1);
-                    ((TurboWebActivity) target).webView.post(new j_2(6, this, phone));
+                    ((TurboWebActivity) target).webView.post(new DialConfirmRunnable(6, this, phone));
                 } else {
                     // Both paths that reach startActivity below assign context. The others return
                     // first.

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import app.web.DialConfirmRunnable;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -204,7 +204,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final void onRightClick() {
-        // Mode 3 reads the number from j_2.b and the activity through j_2.c. Any other mode
+        // Mode 3 reads the number and the activity from a DialConfirmRunnable. Any other mode
         // expects a CallServiceTask. ACTION_DIAL only opens the dialer.
         int m = mode;
         Object o = ctx;
@@ -215,9 +215,9 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                 task.bridge.activity.startActivity(intent);
                 break;
             case 3:
-                j_2 holder = (j_2)o;
-                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.b));
-                ((android.app.Activity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
+                DialConfirmRunnable holder = (DialConfirmRunnable)o;
+                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.phone));
+                ((android.app.Activity)((TurboWebViewClient)holder.client).target).startActivity(dialIntent);
         }
     }
 
