@@ -3,8 +3,6 @@ package app.compose.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.h3_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ParcelableState extends MutableState implements Parcelable {
@@ -40,6 +38,6 @@ public final class ParcelableState extends MutableState implements Parcelable {
         parcel.writeInt(policyType);
     }
 
-    public static final Parcelable.Creator<ParcelableState> CREATOR = new h3_2(2);
+    public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelableStateCreator(2);
 
 }

@@ -1,22 +1,16 @@
-package androidx.appcompat.widget;
+package app.compose.state;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import app.compose.state.NeverEqualPolicy;
-import app.compose.state.ParcelableState;
-import app.compose.state.ReferentialEqualityPolicy;
-import app.compose.state.SnapshotMutationPolicy;
-import app.compose.state.StructuralEqualityPolicy;
 
 /**
  * Reads back a ParcelableState (mode 2): the value, then the policy code 0, 1 or 2 that
  * writeToParcel wrote.
  */
-public final class h3_2 implements Parcelable.ClassLoaderCreator<ParcelableState> {
+public final class ParcelableStateCreator implements Parcelable.ClassLoaderCreator<ParcelableState> {
     public final int mode;
 
-    public h3_2(int mode) {
+    public ParcelableStateCreator(int mode) {
         this.mode = mode;
     }
 
