@@ -1,14 +1,13 @@
 package app.ui.loader;
 
 import java.util.Objects;
-import androidx.fragment.app.b1_2;
 import androidx.lifecycle.ViewModel;
 
 import app.collection.SparseObjectArray;
 
 public final class LoaderViewModel extends ViewModel {
 
-    public static final b1_2 FACTORY = new b1_2(1);
+    public static final LoaderViewModelFactory FACTORY = new LoaderViewModelFactory(1);
 
     public final SparseObjectArray loaders = new SparseObjectArray();
 

@@ -1,17 +1,15 @@
-package androidx.fragment.app;
+package app.ui.loader;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui.loader.LoaderViewModel;
-
 /**
  * The factory of a loader manager's view model (mode 1).
  */
-public final class b1_2 implements ViewModelProvider.Factory {
+public final class LoaderViewModelFactory implements ViewModelProvider.Factory {
     public final int mode;
 
-    public b1_2(int mode) {
+    public LoaderViewModelFactory(int mode) {
         this.mode = mode;
     }
 
