@@ -1,7 +1,5 @@
 package buffer;
 
-import androidx.compose.ui.platform.k_2;
-
 import java.nio.ByteBuffer;
 
 public abstract class PackedShortRow {
@@ -24,8 +22,8 @@ public abstract class PackedShortRow {
 
   public PackedShortRow() {
     // shared instance, created on first use
-    if (k_2.a == null) {
-      k_2.a = new k_2();
+    if (Utf8Codec.instance == null) {
+      Utf8Codec.instance = new Utf8Codec();
     }
   }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.compose.ui.platform.k_2;
-
 import org.junit.Test;
 
 import java.nio.ByteBuffer;
@@ -18,6 +16,7 @@ import java.util.Arrays;
 
 import buffer.PackedShortRow;
 import buffer.PackedTable;
+import buffer.Utf8Codec;
 import constraints.WidgetRun;
 import solver.PriorityGoalRow;
 import solver.SolverVariable;
@@ -107,7 +106,7 @@ public class LayoutSolverTest {
         data.putShort(0, (short) 8).putShort(2, (short) 12).putShort(4, (short) 4).putShort(6, (short) 8);
         data.putInt(8, 8).putInt(12, 42).putInt(16, 7);
         PackedShortRow row = new PackedTable(data, 8);
-        assertNotNull(k_2.a);
+        assertNotNull(Utf8Codec.instance);
         assertEquals(4, row.readShort(4));
         assertEquals(42, data.getInt(row.index + row.readShort(4)));
         assertEquals(7, data.getInt(row.index + row.readShort(6)));

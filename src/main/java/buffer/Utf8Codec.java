@@ -1,8 +1,8 @@
-package androidx.compose.ui.platform;
+package buffer;
 
 /**
  * The shared UTF-8 codec of the flat-buffer rows; the first row made creates it.
  */
-public final class k_2 {
-    public static k_2 a;
+public final class Utf8Codec {
+    public static Utf8Codec instance;
 }
