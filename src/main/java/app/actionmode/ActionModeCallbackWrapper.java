@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.w_2;
-
 import buffer.PackedShortRow;
 import buffer.PackedTable;
 
@@ -143,7 +141,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
         super();
         this.store = typeface;
         this.callback = dataBuffer;
-        this.items = new w_2(1024);
+        this.items = new EmojiNode(1024);
         // A zero offset at slot 6 means the list is absent and the count is 0. Otherwise the int
         // at the reference slot is relative to that slot. With index 100 and offset 8, the slot is
         // 108, a stored 20 puts the vector at 128, and its first int is the count.
@@ -170,15 +168,15 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
         }
 
         for (int i = 0; i < count2; ++i) {
-            androidx.emoji2.text.q_2 metadata = new androidx.emoji2.text.q_2(this, i);
-            PackedShortRow row = metadata.c();
+            EmojiMetadata metadata = new EmojiMetadata(this, i);
+            PackedShortRow row = metadata.getMetadataItem();
             int idOffset = row.readShort(4);
             // A missing id field yields code point 0.
             Character.toChars(idOffset != 0 ? row.data.getInt(idOffset + row.index) : 0, (char[]) this.context, i * 2);
             // Each entry needs a positive length, because the last index passed is that length
             // minus one.
-            androidx.core.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length");
-            ((w_2) this.items).a(metadata, 0, metadata.b() - 1);
+            androidx.core.util.Preconditions.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length");
+            ((EmojiNode) this.items).put(metadata, 0, metadata.getCodepointsLength() - 1);
         }
 
     }

@@ -1,35 +1,35 @@
-package androidx.emoji2.text;
+package app.actionmode;
 
-import app.actionmode.ActionModeCallbackWrapper;
 import buffer.PackedShortRow;
 import buffer.PackedTable;
 
 /**
  * Entry number index of the emoji metadata list (the PackedTable in the repo's callback field):
- * c() is its table, b() the number of its code points, a(i) code point i.
+ * getMetadataItem() is its table, getCodepointsLength() the number of its code points,
+ * getCodepointAt(i) code point i.
  */
-public final class q_2 {
+public final class EmojiMetadata {
     public final ActionModeCallbackWrapper repo;
     public final int index;
 
-    public q_2(ActionModeCallbackWrapper repo, int index) {
+    public EmojiMetadata(ActionModeCallbackWrapper repo, int index) {
         this.repo = repo;
         this.index = index;
     }
 
-    public PackedShortRow c() {
+    public PackedShortRow getMetadataItem() {
         PackedTable list = (PackedTable) repo.callback;
         int element = vector(list, 6) + index * 4;
         return new PackedTable(list.data, element + list.data.getInt(element));
     }
 
-    public int b() {
-        PackedShortRow item = c();
+    public int getCodepointsLength() {
+        PackedShortRow item = getMetadataItem();
         return item.readShort(16) != 0 ? item.data.getInt(vector(item, 16) - 4) : 0;
     }
 
-    public int a(int i) {
-        PackedShortRow item = c();
+    public int getCodepointAt(int i) {
+        PackedShortRow item = getMetadataItem();
         return item.data.getInt(vector(item, 16) + i * 4);
     }
 
