@@ -185,8 +185,8 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      * Transition layout. callback is the view, context its parent group, and items the end
      * callback that onCancel runs.
      */
-    public ActionModeCallbackWrapper(View view, ViewGroup group, androidx.fragment.app.g_2 endCallback,
-                                     androidx.fragment.app.j_2 operation) {
+    public ActionModeCallbackWrapper(View view, ViewGroup group, SpecialEffectInfo endCallback,
+                                     FragmentOperation operation) {
         super();
         this.store = operation;
         this.callback = view;
@@ -241,7 +241,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
         View view = (View) this.callback;
         view.clearAnimation();
         ((ViewGroup) this.context).endViewTransition(view);
-        ((androidx.fragment.app.g_2) this.items).a();
+        ((SpecialEffectInfo) this.items).completeSpecialEffect();
     }
 
 }

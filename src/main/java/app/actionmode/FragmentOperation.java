@@ -1,7 +1,7 @@
-package androidx.fragment.app;
+package app.actionmode;
 
 /**
  * The fragment operation a special effect belongs to.
  */
-public class j_2 {
+public class FragmentOperation {
 }
