@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public abstract class HWPushHelper {
             // The manifest meta-data bundle is read once and then cached. If the manifest has
             // none, the cache stays null, so the lookup runs again on every call.
             if (metaData == null) {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo == null) {
                     Logger.w("HWPushHelper", "metadata: Can not get metaData from ApplicationInfo");
                     return null;
@@ -287,7 +288,7 @@ public abstract class HWPushHelper {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
                 // The flag value 4 asks for the services list in PackageInfo.
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 4);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_SERVICES);
                 if (packageInfo != null) {
                     ServiceInfo[] services = packageInfo.services;
                     if (services != null && services.length != 0) {
@@ -626,7 +627,7 @@ public abstract class HWPushHelper {
 
     private static void saveAppId(Context context) {
         if (!TextUtils.isEmpty(appId)) {
-            SharedPreferences sp = context.getSharedPreferences("push_config_huawei", 0);
+            SharedPreferences sp = context.getSharedPreferences("push_config_huawei", Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 if (editor != null) {

@@ -167,7 +167,7 @@ public abstract class OppoPushHelper {
     private static ServiceInfo findComponent(Context context, String packageName, Class cls) {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 4);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_SERVICES);
                 if (packageInfo == null) {
                     return null;
                 } else {

@@ -193,7 +193,7 @@ public abstract class VivoPushHelper {
     private static ActivityInfo findComponent(Context context, String packageName, Class cls) {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 2);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_RECEIVERS);
                 if (packageInfo == null) {
                     return null;
                 } else {
@@ -307,7 +307,7 @@ public abstract class VivoPushHelper {
      */
     private static void saveConfig(Context context) {
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
-            SharedPreferences preferences = context.getSharedPreferences("com.vivo.push_preferences.appconfig_v1", 0);
+            SharedPreferences preferences = context.getSharedPreferences("com.vivo.push_preferences.appconfig_v1", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
