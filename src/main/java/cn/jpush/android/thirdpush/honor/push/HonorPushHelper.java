@@ -311,7 +311,7 @@ public abstract class HonorPushHelper {
         try {
             msgBundle.putString("code", code);
             JSONObject exObj = new JSONObject();
-            exObj.put("rom_type", (int) 7 + "");
+            exObj.put("rom_type", 7 + "");
             exObj.put("plugin_sdk_ver", "5.9.0");
             exObj.put("vendor_sdk_ver", getHonorSdkVersion(context));
             exObj.put("extra", context2);

@@ -9,7 +9,7 @@ public abstract class SafeRunnable implements Runnable {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             JThirdPlatFormInterface.onEvent(t, e);
-            Logger.e("JHWRunnable", "name: " + SafeRunnable.this.taskName + ", thread id:" + (t != null ? t.getName() : "") + "-" + (t != null ? (Object) Long.valueOf(t.getId()) : "") + "\n e:" + e);
+            Logger.e("JHWRunnable", "name: " + SafeRunnable.this.taskName + ", thread id:" + (t != null ? t.getName() : "") + "-" + (t != null ? Long.valueOf(t.getId()) : "") + "\n e:" + e);
         }
     };
 

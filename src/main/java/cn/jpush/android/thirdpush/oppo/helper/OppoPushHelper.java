@@ -108,7 +108,7 @@ public abstract class OppoPushHelper {
      * Same value as the rom_type sent by reportError.
      */
     public static byte getPlatform(Context context) {
-        return (byte) 4;
+        return 4;
     }
 
     /**

@@ -99,7 +99,7 @@ public abstract class VivoPushHelper {
      * Same value as rom_type in reportError and platform in registerToken.
      */
     public static byte getPlatform(Context context) {
-        return (byte) 5;
+        return 5;
     }
 
     /**
