@@ -3,6 +3,8 @@ package adapter.callbacks;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 /**
  * Only the four view types tested below are sized here; every other position keeps
  * fallbackLookup's size. gridLayoutManager must be a GridLayoutManager, or the cast in getSpanSize
@@ -18,7 +20,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         int itemViewType = this.adapter.getItemViewType(pos);
         // these special view types take the whole row
         boolean fullSpan;
-        if (itemViewType != 268436821 && itemViewType != 268435729 && itemViewType != 268436275 && itemViewType != 268436002) {
+        if (itemViewType != BaseQuickAdapter.EMPTY_VIEW && itemViewType != BaseRecyclerAdapter.HEADER_VIEW && itemViewType != BaseQuickAdapter.FOOTER_VIEW && itemViewType != BaseRecyclerAdapter.LOAD_MORE_VIEW) {
             fullSpan = false;
         } else {
             fullSpan = true;

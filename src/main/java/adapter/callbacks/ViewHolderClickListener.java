@@ -2,6 +2,8 @@ package adapter.callbacks;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import listener.OnItemClickListener;
@@ -33,7 +35,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 int position = viewHolder.getBindingAdapterPosition();
                 // -1 means the holder currently has no adapter position, and the click is dropped.
                 // A null listener also drops it.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     position -= adapter.hasHeaderLayout() ? 1 : 0;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
                     OnItemClickListener listener = adapter.itemClickListener;
@@ -48,7 +50,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 int position = viewHolder.getBindingAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     position -= adapter.hasHeaderLayout() ? 1 : 0;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
                     OnItemChildClickListener listener = adapter.itemListener;
