@@ -66,9 +66,9 @@ public abstract class HonorPushHelper {
                                 // The class is loaded without initialization through the target's
                                 // class loader. Entries that fail to load are skipped rather than
                                 // ending the search.
-                                Class clsReceiver = Class.forName(serviceInfo.name, false, targetService.getClassLoader());
+                                Class serviceClass = Class.forName(serviceInfo.name, false, targetService.getClassLoader());
                                 // A subclass only counts if its manifest entry is enabled.
-                                if (targetService.isAssignableFrom(clsReceiver) && serviceInfo.enabled) {
+                                if (targetService.isAssignableFrom(serviceClass) && serviceInfo.enabled) {
                                     return serviceInfo;
                                 }
                             } catch (Throwable ignored) {
@@ -251,8 +251,8 @@ public abstract class HonorPushHelper {
             // Success reports code "0" and failure reports the SDK's numeric code.
             HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    handleToken(s);
+                public void onSuccess(String token) {
+                    handleToken(token);
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public abstract class HonorPushHelper {
     }
 
     //发送错误码日志jcore层
-    private static void sendExceptionReport(Context context, String code, String context2) {
+    private static void sendExceptionReport(Context context, String code, String extra) {
         // Failures are swallowed so that error reporting never throws to the caller.
         Bundle msgBundle = new Bundle();
         try {
@@ -314,7 +314,7 @@ public abstract class HonorPushHelper {
             exObj.put("rom_type", 7 + "");
             exObj.put("plugin_sdk_ver", "5.9.0");
             exObj.put("vendor_sdk_ver", getHonorSdkVersion(context));
-            exObj.put("extra", context2);
+            exObj.put("extra", extra);
             msgBundle.putString("extra", exObj.toString());
             JThirdPlatFormInterface.doAction(context, "action_send_exception", msgBundle);
         } catch (Throwable t) {
@@ -369,8 +369,8 @@ public abstract class HonorPushHelper {
             // Support found on a device whose manufacturer is not "honor" is still accepted, but
             // it is reported as j10003 with extra text such as "hr: SomeBrand".
             if (!"honor".equalsIgnoreCase(manufacturer)) {
-                String context2 = "hr: " + manufacturer;
-                sendExceptionReport(appContext, "j10003", context2);
+                String extra = "hr: " + manufacturer;
+                sendExceptionReport(appContext, "j10003", extra);
             }
         }
 
@@ -400,8 +400,8 @@ public abstract class HonorPushHelper {
         if (null == editor) {
             return;
         }
-        String k1 = "hihonor_app_id";
-        editor.putString(k1, appId);
+        String appIdKey = "hihonor_app_id";
+        editor.putString(appIdKey, appId);
         // apply writes asynchronously, so the value may not be on disk yet when this method
         // returns.
         editor.apply();
