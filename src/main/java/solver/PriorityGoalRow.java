@@ -214,9 +214,7 @@ public final class PriorityGoalRow extends SolverRow {
         for (int i = 0; i < rowCount; ++i) {
             final SolverVariable variable = rows[i];
             cursor.variable = variable;
-            final String str = goalRowDescription;
-            final VariableCursor cursor = this.cursor;
-            goalRowDescription = str + cursor + " ";
+            goalRowDescription = goalRowDescription + cursor + " ";
         }
 
         return goalRowDescription;
