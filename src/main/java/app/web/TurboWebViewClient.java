@@ -10,8 +10,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.j_2;
-
 import com.dallara.ui.AgreementWebActivity;
 import com.dallara.ui.home.FragmentData;
 import com.dallara.ui.product.TurboWebActivity;
@@ -49,7 +47,7 @@ public final class TurboWebViewClient extends WebViewClient {
                     int i = url.lastIndexOf(":");
                     String phone = url.substring(i + 1);
                     AgreementWebActivity activity = (AgreementWebActivity) target;
-                    activity.webView.post(new j_2(5, this, phone));
+                    activity.webView.post(new DialConfirmRunnable(5, this, phone));
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     LogUtil.logValue("weixin://wap/pay?==", url);
                     intent = new Intent();
@@ -82,7 +80,7 @@ public final class TurboWebViewClient extends WebViewClient {
             // Type 1 never loads inside its own WebView. Every link opens a new TurboWebActivity
             // with the title bar flag set to 1.
             case 1:
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("shouldOverrideUrlLoading==旧", url));
+                LogUtil.log(util.TextUtil.concat("shouldOverrideUrlLoading==旧", url));
                 intent = new Intent();
                 intent.setClass(((FragmentData) target).getActivity(), TurboWebActivity.class);
                 intent.putExtra("web_url", url);
@@ -93,7 +91,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 if (url.startsWith("tel:")) {
                     int i = url.lastIndexOf(":");
                     String phone = url.substring(i + 1);
-                    ((TurboWebActivity) target).webView.post(new j_2(6, this, phone));
+                    ((TurboWebActivity) target).webView.post(new DialConfirmRunnable(6, this, phone));
                 } else {
                     // Both paths that reach startActivity below assign context. The others return
                     // first.
@@ -172,7 +170,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 break;
             case 1:
                 super.onPageFinished(view, url);
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("onPageFinished==", url));
+                LogUtil.log(util.TextUtil.concat("onPageFinished==", url));
                 break;
             default:
                 super.onPageFinished(view, url);
@@ -210,7 +208,7 @@ public final class TurboWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, request);
             case 1:
                 String newurl = request.getUrl().toString();
-                LogUtil.log(com.alibaba.fastjson.parser.a_2.i("shouldOverrideUrlLoading==新", newurl));
+                LogUtil.log(util.TextUtil.concat("shouldOverrideUrlLoading==新", newurl));
                 Intent intent = new Intent();
                 intent.setClass(((FragmentData) target).getActivity(), TurboWebActivity.class);
                 intent.putExtra("web_url", newurl);

@@ -6,8 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
-import androidx.appcompat.widget.z3_2;
+import app.web.DialConfirmRunnable;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -23,6 +22,7 @@ import com.bumptech.glide.load.Options;
 import engine.DecodeJobFactory;
 import engine.DiskCacheProvider;
 import engine.JobFactory;
+import engine.JobFactoryParts;
 import engine.JobListener;
 import engine.ResourceListener;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -64,7 +64,7 @@ import java.util.logging.Level;
 /**
  * Shared callback whose behaviour depends on {@code mode}; {@code ctx} holds the object it acts on.
  */
-public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, com.bumptech.glide.b_2, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, AccessibilityViewCommand, ObjectFactory, LogSink {
+public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, AvatarChooseListener, engine.ImageLoadingPart, DataSupplier, DataDecoder, ModelLoaderFactory, Encoder, AccessibilityViewCommand, ObjectFactory, LogSink {
     public int mode;
     public Object ctx;
 
@@ -97,7 +97,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final Object load() {
-        // Mode 9 expects a z3_2 whose fields a to g match the constructor order. Mode 8 expects an
+        // Mode 9 expects a JobFactoryParts whose fields match the constructor order. Mode 8 expects an
         // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
         // must provide SHA-256.
         int m = mode;
@@ -110,8 +110,8 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                     throw new RuntimeException(e);
                 }
             case 9:
-                z3_2 parts = (z3_2)o;
-                return new JobFactory((GlideExecutor)parts.a, (GlideExecutor)parts.b, (GlideExecutor)parts.c, (GlideExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (Pools.Pool)parts.g);
+                JobFactoryParts parts = (JobFactoryParts)o;
+                return new JobFactory((GlideExecutor)parts.diskCacheExecutor, (GlideExecutor)parts.sourceExecutor, (GlideExecutor)parts.sourceUnlimitedExecutor, (GlideExecutor)parts.animationExecutor, (JobListener)parts.jobListener, (ResourceListener)parts.resourceListener, (Pools.Pool)parts.pool);
             case 8:
                 Pair pair = (Pair)o;
                 return new DecodeJobFactory((DiskCacheProvider)pair.first, (Pools.Pool)pair.second);
@@ -132,7 +132,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void logThrowable(Level level, String message, Throwable throwable) {
         // OFF suppresses output. ctx is used as the log tag and must be a String.
         if (level != Level.OFF) {
-            StringBuilder text = com.alibaba.fastjson.parser.a_2.n(message, "\n");
+            StringBuilder text = util.TextUtil.builder(message, "\n");
             text.append(Log.getStackTraceString(throwable));
             Log.println(toAndroidLevel(level), (String)ctx, text.toString());
         }
@@ -204,7 +204,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final void onRightClick() {
-        // Mode 3 reads the number from j_2.b and the activity through j_2.c. Any other mode
+        // Mode 3 reads the number and the activity from a DialConfirmRunnable. Any other mode
         // expects a CallServiceTask. ACTION_DIAL only opens the dialer.
         int m = mode;
         Object o = ctx;
@@ -215,9 +215,9 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                 task.bridge.activity.startActivity(intent);
                 break;
             case 3:
-                j_2 holder = (j_2)o;
-                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.b));
-                ((android.app.Activity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
+                DialConfirmRunnable holder = (DialConfirmRunnable)o;
+                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.phone));
+                ((android.app.Activity)((TurboWebViewClient)holder.client).target).startActivity(dialIntent);
         }
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.StringUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
@@ -61,7 +61,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
     private void getSmsCode(String phone) {
         // Only the phone number is sent; the server sends the SMS, and the result goes to
         // ResponseCallback with request kind 0.
-        HashMap<String, String> params = a_2.o("mobile", phone);
+        HashMap<String, String> params = TextUtil.mapOf("mobile", phone);
         LogUtil.log( "上传数据" + params);
         // Tagging the request with this activity lets requests be found and cancelled by activity.
         PostRequest<String> myPostRequest = OkGo.<String>post("https://api.service.example/turbo_app/sms/code").tag(this);
@@ -76,9 +76,9 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             // Get-code button: an empty phone shows a prompt, a phone failing the pattern shows an
             // error, and only a valid phone sends a request.
             case R.id.activity_login_forget_getsms: {
-                String phone = a_2.e(activity_login_forget_phone);
+                String phone = TextUtil.getText(activity_login_forget_phone);
                 String toast = "";
-                if (d_2.z(phone)) {
+                if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";
                 } else {
                     // Accepts exactly 11 digits starting with 1 then 3-9, for example 13812345678;
@@ -104,16 +104,16 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             case R.id.activity_login_forget_next: {
                 //字母数字组合 6-20位
 
-                String phone = a_2.e(activity_login_forget_phone);
-                String sms_code = a_2.e(activity_login_forget_sms);
-                String password = a_2.e(activity_login_forget_password);
-                String reinputpassword = a_2.e(activity_login_forget_password_again);
+                String phone = TextUtil.getText(activity_login_forget_phone);
+                String sms_code = TextUtil.getText(activity_login_forget_sms);
+                String password = TextUtil.getText(activity_login_forget_password);
+                String reinputpassword = TextUtil.getText(activity_login_forget_password_again);
                 String toast = "";
-                if (d_2.z(phone)) {
+                if (StringUtil.isEmpty(phone)) {
                     toast = "请输入11位手机号";
-                } else if (d_2.z(sms_code)) {
+                } else if (StringUtil.isEmpty(sms_code)) {
                     toast = "请输入验证码";
-                } else if (d_2.z(password)) {
+                } else if (StringUtil.isEmpty(password)) {
                     toast = "请输入密码";
                 } else {
                     // 6 to 20 characters, letters and digits only, with at least one digit and one
@@ -124,7 +124,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
                     boolean isPass = match.matches();
                     if (!isPass) {
                         toast = "请输入6-20位新密码，包含数字字母";
-                    } else if (d_2.z(reinputpassword)) {
+                    } else if (StringUtil.isEmpty(reinputpassword)) {
                         toast = "请再次输入密码";
                     } else if (!reinputpassword.equals(password)) {
                         toast = "与新密码不一致，请确认新密码\n并重新输入";

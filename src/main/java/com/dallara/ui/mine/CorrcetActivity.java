@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
@@ -133,13 +133,13 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
     //获取数据
     private void LoadingDataGet(int page, int status) {
         // Pages are 15 items; page 3 asks for items 31 to 45 of the current status.
-        HashMap<String, String> params = a_2.o("per_page", "15");
+        HashMap<String, String> params = TextUtil.mapOf("per_page", "15");
         params.put("page", "" + page);
         params.put("status", "" + status);
 
         HttpHeaders header = new HttpHeaders();
         // Every call needs the login token in the Token header.
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender").tag(this);
@@ -156,7 +156,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("record_id", "" + record_id);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender/popup_info").tag(this);
@@ -172,7 +172,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("record_id", "" + record_id);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         GetRequest<String> getRequest = OkGo.<String>get("https://api.service.example/turbo_app/partner_correct_surrender/detail").tag(this);
@@ -190,7 +190,7 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         params.put("refuse_remark", refuse_remark);
 
         HttpHeaders header = new HttpHeaders();
-        header.put("Token", d_2.w(this));
+        header.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log( "上传数据" + params);
         PostRequest<String> postRequest = OkGo.<String>post("https://api.service.example/turbo_app/partner_correct_surrender/correct").tag(this);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.R;
 import com.dallara.BaseActivity;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -81,36 +81,36 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void getOrderData(String num_id) {
 
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(paramObject).execute(new PayStatusCallback(this));
     }
 
 
     private void getOrderDialog(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 0));
     }
 
 
     private void getOrderWechatPay(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap paramObject = TextUtil.mapOf("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
         paramObject.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
         LogUtil.log("上传数据" + paramObject);
         OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 1));
     }

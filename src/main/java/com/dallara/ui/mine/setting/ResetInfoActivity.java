@@ -4,10 +4,10 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.parser.a_2;
+import util.TextUtil;
 import com.dallara.BaseActivity;
 import com.dallara.R;
-import com.bumptech.glide.d_2;
+import util.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -79,10 +79,10 @@ public class ResetInfoActivity extends BaseActivity  {
      */
     public final void setEmail(String email) {
 
-        HashMap<String, String> params = a_2.o("email", email);
+        HashMap<String, String> params = TextUtil.mapOf("email", email);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据" + params);
 
@@ -102,10 +102,10 @@ public class ResetInfoActivity extends BaseActivity  {
      */
     public final void setNickName(String nick_name) {
 
-        HashMap<String, String> params = a_2.o("nickname",nick_name);
+        HashMap<String, String> params = TextUtil.mapOf("nickname",nick_name);
 
         HttpHeaders headers =new HttpHeaders();
-        headers.put("Token", d_2.w(this));
+        headers.put("Token", UserPrefs.getToken(this));
 
         LogUtil.log("上传数据" + params);
 

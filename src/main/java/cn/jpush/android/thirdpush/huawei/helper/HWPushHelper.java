@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JThirdPlatFormInterface;
 import cn.jpush.android.cache.Key;
@@ -86,7 +87,7 @@ public abstract class HWPushHelper {
             // The manifest meta-data bundle is read once and then cached. If the manifest has
             // none, the cache stays null, so the lookup runs again on every call.
             if (metaData == null) {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo == null) {
                     Logger.w("HWPushHelper", "metadata: Can not get metaData from ApplicationInfo");
                     return null;
@@ -104,7 +105,7 @@ public abstract class HWPushHelper {
                 Logger.w("HWPushHelper", "NO meta data defined in manifest.");
             }
         } catch (Throwable e) {
-            e_2.D("get  meta error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get  meta error:", e, "HWPushHelper");
         }
 
         // Returns "" when the key is absent or the lookup failed, but null when ApplicationInfo is
@@ -150,7 +151,7 @@ public abstract class HWPushHelper {
             bundle.putByte("platform", (byte)2);
             JThirdPlatFormInterface.doAction(context, "action_register_token", bundle);
         } catch (Throwable e) {
-            e_2.A(e, new StringBuilder("sendToken error:"), "HWPushHelper");
+            PushLog.wMessage(e, new StringBuilder("sendToken error:"), "HWPushHelper");
         }
     }
 
@@ -184,7 +185,7 @@ public abstract class HWPushHelper {
                 String[] temp = version.split(":");
                 pushVersion = temp[1];
             } catch (Throwable e) {
-                e_2.D("get huawei version from meta error:", e, "HWPushHelper");
+                PushLog.wwThrowable("get huawei version from meta error:", e, "HWPushHelper");
             }
             return pushVersion;
         }
@@ -202,7 +203,7 @@ public abstract class HWPushHelper {
             return false;
         } else {
             String str = Sp.get(context, Key.ThirdPush_ClearFlag());
-            String key = JThirdPlatFormInterface.toHash(com.alibaba.fastjson.parser.a_2.m(appkey).append(JCoreHelper.getJCoreSDKVersionInt()).append(JCoreHelper.getJPushSDKVersionInt()).toString());
+            String key = JThirdPlatFormInterface.toHash(util.TextUtil.builder(appkey).append(JCoreHelper.getJCoreSDKVersionInt()).append(JCoreHelper.getJPushSDKVersionInt()).toString());
             if (TextUtils.isEmpty(str)) {
                 Sp.set(context, Key.ThirdPush_ClearFlag().set(key));
                 return false;
@@ -224,7 +225,7 @@ public abstract class HWPushHelper {
             manufacturer = Build.MANUFACTURER;
             manufacturer = manufacturer.toLowerCase();
         } catch (Throwable e) {
-            e_2.D("get manufacturer error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get manufacturer error:", e, "HWPushHelper");
         }
 
         if (!TextUtils.isEmpty(manufacturer)) {
@@ -272,7 +273,7 @@ public abstract class HWPushHelper {
                 appId = appId.replace("appid=", "");
             }
         } catch (Throwable e) {
-            e_2.D("get huawei appId from meta error:", e, "HWPushHelper");
+            PushLog.wwThrowable("get huawei appId from meta error:", e, "HWPushHelper");
         }
 
         Logger.kd("HWPushHelper", "get huawei appId from meta - com.huawei.hms.client.appid value:" + appId);
@@ -287,7 +288,7 @@ public abstract class HWPushHelper {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
                 // The flag value 4 asks for the services list in PackageInfo.
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 4);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_SERVICES);
                 if (packageInfo != null) {
                     ServiceInfo[] services = packageInfo.services;
                     if (services != null && services.length != 0) {
@@ -304,7 +305,7 @@ public abstract class HWPushHelper {
                 }
                 return null;
             } catch (Throwable e) {
-                e_2.D("getReceiver error:", e, "HWPushHelper");
+                PushLog.wwThrowable("getReceiver error:", e, "HWPushHelper");
             }
             return null;
         } else {
@@ -362,7 +363,7 @@ public abstract class HWPushHelper {
                 (new Thread(run)).start();
             }
         } catch (Throwable e) {
-            e_2.A(e, new StringBuilder("get token error:"), "HWPushHelper");
+            PushLog.wMessage(e, new StringBuilder("get token error:"), "HWPushHelper");
         }
 
         // The token arrives asynchronously through TokenTask, so this method always returns null.
@@ -380,7 +381,7 @@ public abstract class HWPushHelper {
                 return false;
             }
         } catch (Throwable e) {
-            e_2.D("checkService error:", e, "HWPushHelper");
+            PushLog.wwThrowable("checkService error:", e, "HWPushHelper");
             return false;
         }
     }
@@ -399,7 +400,7 @@ public abstract class HWPushHelper {
             str = (String)returnObject;
             Logger.d("HWPushHelper", "get " + key + " version is:" + str);
         } catch (Throwable e) {
-            Logger.e("HWPushHelper", e_2.n(" get ", key, "wrong error:").append(e.getMessage()).toString());
+            Logger.e("HWPushHelper", PushLog.builder(" get ", key, "wrong error:").append(e.getMessage()).toString());
             return "";
         }
 
@@ -493,7 +494,7 @@ public abstract class HWPushHelper {
                 JThirdPlatFormInterface.doAction(context, notificationAction, bundle);
             }
         } catch (Throwable e) {
-            e_2.y(e, new StringBuilder("doHWPushMessage error:"), "HWPushHelper");
+            PushLog.wwMessage(e, new StringBuilder("doHWPushMessage error:"), "HWPushHelper");
         }
 
     }
@@ -626,7 +627,7 @@ public abstract class HWPushHelper {
 
     private static void saveAppId(Context context) {
         if (!TextUtils.isEmpty(appId)) {
-            SharedPreferences sp = context.getSharedPreferences("push_config_huawei", 0);
+            SharedPreferences sp = context.getSharedPreferences("push_config_huawei", Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 if (editor != null) {

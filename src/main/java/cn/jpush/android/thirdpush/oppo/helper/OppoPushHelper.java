@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JThirdPlatFormInterface;
@@ -108,7 +108,7 @@ public abstract class OppoPushHelper {
      * Same value as the rom_type sent by reportError.
      */
     public static byte getPlatform(Context context) {
-        return (byte) 4;
+        return 4;
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class OppoPushHelper {
     private static ServiceInfo findComponent(Context context, String packageName, Class cls) {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 4);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_SERVICES);
                 if (packageInfo == null) {
                     return null;
                 } else {
@@ -195,7 +195,7 @@ public abstract class OppoPushHelper {
                     }
                 }
             } catch (Throwable throwable) {
-                e_2.D("getReceiver error:", throwable, TAG);
+                PushLog.wwThrowable("getReceiver error:", throwable, TAG);
                 return null;
             }
         } else {
@@ -319,7 +319,7 @@ public abstract class OppoPushHelper {
                     appSecret = null;
                 }
             } catch (Throwable th) {
-                e_2.C("load plugin sdk config info error:", th, TAG);
+                PushLog.wThrowable("load plugin sdk config info error:", th, TAG);
             }
             // These lines run even after a caught error, so they log whatever values the fields
             // hold.

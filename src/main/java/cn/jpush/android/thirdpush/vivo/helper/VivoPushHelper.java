@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
+import log.PushLog;
 
 import cn.jpush.android.api.JThirdPlatFormInterface;
 import cn.jpush.android.cache.Key;
@@ -54,7 +54,7 @@ public abstract class VivoPushHelper {
                 try {
                     manufacturer = Build.MANUFACTURER;
                 } catch (Throwable throwable) {
-                    e_2.D("get MANUFACTURER failed - error:", throwable, "VivoPushHelper");
+                    PushLog.wwThrowable("get MANUFACTURER failed - error:", throwable, "VivoPushHelper");
                     manufacturer = "";
                 }
 
@@ -99,7 +99,7 @@ public abstract class VivoPushHelper {
      * Same value as rom_type in reportError and platform in registerToken.
      */
     public static byte getPlatform(Context context) {
-        return (byte) 5;
+        return 5;
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class VivoPushHelper {
     private static ActivityInfo findComponent(Context context, String packageName, Class cls) {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
-                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, 2);
+                PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_RECEIVERS);
                 if (packageInfo == null) {
                     return null;
                 } else {
@@ -221,7 +221,7 @@ public abstract class VivoPushHelper {
                     }
                 }
             } catch (Throwable throwable) {
-                e_2.D("getReceiver error:", throwable, "VivoPushHelper");
+                PushLog.wwThrowable("getReceiver error:", throwable, "VivoPushHelper");
                 return null;
             }
         } else {
@@ -293,7 +293,7 @@ public abstract class VivoPushHelper {
                     appId = null;
                 }
             } catch (Throwable throwable) {
-                e_2.C("load plugin sdk config info error:", throwable, "VivoPushHelper");
+                PushLog.wThrowable("load plugin sdk config info error:", throwable, "VivoPushHelper");
             }
 
             Logger.kd("VivoPushHelper", "com.vivo.push.api_key value:" + appKey);
@@ -307,7 +307,7 @@ public abstract class VivoPushHelper {
      */
     private static void saveConfig(Context context) {
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
-            SharedPreferences preferences = context.getSharedPreferences("com.vivo.push_preferences.appconfig_v1", 0);
+            SharedPreferences preferences = context.getSharedPreferences("com.vivo.push_preferences.appconfig_v1", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
