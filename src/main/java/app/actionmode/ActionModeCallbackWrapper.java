@@ -55,8 +55,8 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      * In case 2, store holds the edge lists that setFinalGroup reads. The integer-only layouts
      * never fill the fields the action-mode methods need.
      */
-    public ActionModeCallbackWrapper(int t) {
-        switch (t) {
+    public ActionModeCallbackWrapper(int kind) {
+        switch (kind) {
             case 2:
                 callback = new ObjectPool(10, 1);
                 store = new SimpleArrayMap();
@@ -131,9 +131,9 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      * Adapter layout. callback is the framework ActionMode.Callback, items is the list of mode
      * wrappers, and store is the menu-wrapper cache.
      */
-    public ActionModeCallbackWrapper(Context context, ActionMode.Callback execution) {
+    public ActionModeCallbackWrapper(Context context, ActionMode.Callback callback) {
         super();
-        this.callback = execution;
+        this.callback = callback;
         this.context = context;
         this.items = new ArrayList();
         this.store = new SimpleArrayMap();
@@ -205,25 +205,25 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      * Scans by identity and creates and keeps a wrapper the first time a mode is seen, so each
      * mode maps to one wrapper. Entries are never removed here.
      */
-    public final ActionModeWrapper getActionModeWrapper(ActionModeBase value) {
+    public final ActionModeWrapper getActionModeWrapper(ActionModeBase mode) {
         ArrayList wrappers = (ArrayList) this.items;
 
         int size = wrappers.size();
         for (int i = 0; i < size; ++i) {
             final ActionModeWrapper wrapper = (ActionModeWrapper) wrappers.get(i);
-            if (wrapper != null && wrapper.wrappedMode == value) {
+            if (wrapper != null && wrapper.wrappedMode == mode) {
                 return wrapper;
             }
         }
 
-        ActionModeWrapper created = new ActionModeWrapper((Context) this.context, value);
+        ActionModeWrapper created = new ActionModeWrapper((Context) this.context, mode);
         wrappers.add(created);
         return created;
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeBase value, MenuBuilder menuBuilder) {
-        return ((ActionMode.Callback) this.callback).onCreateActionMode(this.getActionModeWrapper(value), this.getMenuWrapper(menuBuilder));
+    public final boolean onCreateActionMode(ActionModeBase mode, MenuBuilder menuBuilder) {
+        return ((ActionMode.Callback) this.callback).onCreateActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menuBuilder));
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class KeyValueTable {
 
     public final int size = 0;
 
-    public KeyValueTable(long[] k, Object[] v) {
-        this.keys = k;
-        this.values = v;
+    public KeyValueTable(long[] keys, Object[] values) {
+        this.keys = keys;
+        this.values = values;
     }
 }

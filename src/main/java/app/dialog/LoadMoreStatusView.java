@@ -16,9 +16,9 @@ public final class LoadMoreStatusView extends c_2 {
      * Type 0 looks views up with findView; any other type checks the holder for null and uses
      * getView.
      */
-    public LoadMoreStatusView(int i) {
+    public LoadMoreStatusView(int type) {
         super();
-        this.type = i;
+        this.type = type;
     }
 
     // 加载中视图

@@ -22,17 +22,17 @@ public final class StartStopObserver implements LifecycleEventObserver {
         StartStateHolder owner = this.owner;
         // null check on the owner
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        boolean z;
+        boolean started;
         if (event == Lifecycle.Event.ON_START) {
-            z = true;
+            started = true;
         } else {
             // Events other than start and stop return early so they never overwrite the last known
             // state.
             if (event != Lifecycle.Event.ON_STOP) {
                 return;
             }
-            z = false;
+            started = false;
         }
-        owner.isStarted = z;
+        owner.isStarted = started;
     }
 }
