@@ -34,7 +34,7 @@ public final class ActionBarModeImpl extends ActionModeBase
         // The menu is built from the bar view's context and reports back to this object, so item
         // clicks reach onMenuItemSelected.
         MenuBuilder menu = new MenuBuilder(actionBarView.getContext());
-        menu.setDefaultShowAsAction(1);
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menu;
         this.menu.setCallback(this);
     }

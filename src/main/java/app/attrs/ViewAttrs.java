@@ -6,9 +6,9 @@ public abstract class ViewAttrs {
      * Ascending order is required for obtainStyledAttributes.
      */
     public static final int[] viewAttrs = {
-            16842948
-            , 16842987
-            , 16842993
+            android.R.attr.orientation
+            , android.R.attr.clipToPadding
+            , android.R.attr.descendantFocusability
             , 2130903467
             , 2130903468
             , 2130903469

@@ -47,9 +47,9 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         }
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            // Orientation 0 is horizontal. The exception is caught and only logged, so the item
+            // The exception is caught and only logged, so the item
             // keeps empty offsets. A non-grid layout below is handled the same way.
-            if (layoutManager.getOrientation() == 0) {
+            if (layoutManager.getOrientation() == GridLayoutManager.HORIZONTAL) {
                 try {
                     throw new IllegalAccessException("RecyclerViewGridSpaceItemDecoration only support GridLayoutManager Vertical");
                 } catch (IllegalAccessException exception) {

@@ -48,8 +48,7 @@ public final class SizeDeterminer {
 
         // A laid-out WRAP_CONTENT view falls back to the larger screen dimension.
         if (!view.isLayoutRequested() && paramSize == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            // Level 4 is Log.INFO.
-            if (Log.isLoggable("ViewTarget", 4)) {
+            if (Log.isLoggable("ViewTarget", Log.INFO)) {
                 Log.i(
                         "ViewTarget",
                         "Glide treats LayoutParams.WRAP_CONTENT as a request for an image the size of"
