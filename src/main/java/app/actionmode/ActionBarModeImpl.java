@@ -44,9 +44,9 @@ public final class ActionBarModeImpl extends ActionModeBase
         // Closing the menu reruns onPrepareActionMode before the bar view's presenter, when
         // present, is called.
         invalidate();
-        ActionBarContextView menuPresenter = this.actionBarView;
-        if (menuPresenter != null) {
-            menuPresenter.showOverflowMenu();
+        ActionBarContextView barView = this.actionBarView;
+        if (barView != null) {
+            barView.showOverflowMenu();
         }
 
     }
@@ -103,8 +103,7 @@ public final class ActionBarModeImpl extends ActionModeBase
 
     @Override
     public final void invalidate() {
-        MenuBuilder menuView = this.menu;
-        this.callback.onPrepareActionMode(this, menuView);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.dallara.ui.product.TurboWebActivity;
 import com.bumptech.glide.d_2;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.PostRequest;
 
 import app.mine.UserInfoCallback;
 
@@ -61,8 +60,8 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         headers.put("Token", d_2.w(activity));
 
         LogUtil.log("上传数据" + params);
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.example/turbo_app/popup/read")
-                .tag(this)).headers(headers)).params(params))
+        OkGo.<String>post("https://api.example/turbo_app/popup/read")
+                .tag(this).headers(headers).params(params)
                 .execute(new UserInfoCallback(1, this));
     }
 

@@ -34,9 +34,7 @@ public final class ShareThumbnailTarget extends com.bumptech.glide.request.targe
 
     @Override
     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        // Safe only because the load was started with asBitmap().
-        Bitmap bitmap = (Bitmap) resource;
-        ShareDialog.shareWebpage(activity, webpageUrl, title, description, bitmap, scene);
+        ShareDialog.shareWebpage(activity, webpageUrl, title, description, resource, scene);
     }
 
     @Override

@@ -35,9 +35,8 @@ public abstract class ImageViewTarget extends BaseTarget {
         // This must be an ImageViewResourceTarget. resourceType 0 expects a Bitmap; any other type
         // expects a Drawable.
         ImageViewResourceTarget target = (ImageViewResourceTarget) this;
-        int resourceType = target.resourceType;
         View view = target.view;
-        switch (resourceType) {
+        switch (target.resourceType) {
             case 0: {
                 Bitmap bitmap = (Bitmap) resource;
                 ((ImageView) view).setImageBitmap(bitmap);
