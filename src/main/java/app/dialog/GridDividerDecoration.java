@@ -26,14 +26,13 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * borderWidth and cornerRadius become the horizontal and vertical spacing, enabled becomes
-     * includeEdge, and borderColor colours a stroke paint.
+     * Takes the spacing and includeEdge from the config, and borderColor colours a stroke paint.
      */
     public GridDividerDecoration(StyleConfig config) {
         borderColor = config.borderColor;
-        horizontalSpacing = config.borderWidth;
-        verticalSpacing = config.cornerRadius;
-        includeEdge = config.enabled;
+        horizontalSpacing = config.horizontalSpacing;
+        verticalSpacing = config.verticalSpacing;
+        includeEdge = config.includeEdge;
         paint = new Paint();
         paint.setColor(borderColor);
         paint.setStyle(Paint.Style.STROKE);

@@ -90,16 +90,16 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
             StyleConfig currentConfig = new StyleConfig();
             currentConfig.borderColor =Color.parseColor("#E9EDF6");
 
-            currentConfig.cornerRadius = 2;
-            currentConfig.borderWidth = 2;
-            currentConfig.enabled = true;
+            currentConfig.verticalSpacing = 2;
+            currentConfig.horizontalSpacing = 2;
+            currentConfig.includeEdge = true;
 
             // 创建新的装饰器并应用当前设置
             GridDividerDecoration decoration = new GridDividerDecoration();
             decoration.borderColor = currentConfig.borderColor;
-            decoration.horizontalSpacing = currentConfig.borderWidth;
-            decoration.verticalSpacing = currentConfig.cornerRadius;
-            decoration.includeEdge = currentConfig.enabled;
+            decoration.horizontalSpacing = currentConfig.horizontalSpacing;
+            decoration.verticalSpacing = currentConfig.verticalSpacing;
+            decoration.includeEdge = currentConfig.includeEdge;
             (decoration.paint = new Paint()).setColor(decoration.borderColor);
             decoration.paint.setStyle(Paint.Style.STROKE);
             correctList.addItemDecoration(decoration);

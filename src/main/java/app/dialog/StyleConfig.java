@@ -4,27 +4,27 @@ import android.graphics.Color;
 
 public final class StyleConfig {
     /**
-     * Defaults to light grey with zero width and radius, so no border is drawn until these are
+     * Defaults to light grey with zero spacing, so no border is drawn until these are
      * set.
      */
     public int borderColor = Color.parseColor("#bdbdbd");
-    public int borderWidth = 0;
-    public int cornerRadius = 0;
-    public boolean enabled;
+    public int horizontalSpacing = 0;
+    public int verticalSpacing = 0;
+    public boolean includeEdge;
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
     }
 
-    public void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
+    public void setHorizontalSpacing(int horizontalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
     }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public void setVerticalSpacing(int verticalSpacing) {
+        this.verticalSpacing = verticalSpacing;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setIncludeEdge(boolean includeEdge) {
+        this.includeEdge = includeEdge;
     }
 }

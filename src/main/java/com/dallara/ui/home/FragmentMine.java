@@ -101,9 +101,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         //框体添加图层
         StyleConfig styleConfig = new StyleConfig();
         styleConfig.setBorderColor(Color.parseColor("#E9EDF6"));
-        styleConfig.setCornerRadius(2);
-        styleConfig.setBorderWidth(2);
-        styleConfig.setEnabled(true);
+        styleConfig.setVerticalSpacing(2);
+        styleConfig.setHorizontalSpacing(2);
+        styleConfig.setIncludeEdge(true);
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(styleConfig);
         recyclerView.addItemDecoration(gridDividerDecoration);
 

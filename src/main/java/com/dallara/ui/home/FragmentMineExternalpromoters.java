@@ -92,14 +92,14 @@ public class FragmentMineExternalpromoters extends BaseFragment implements View.
         //设置格子间距
         StyleConfig styleConfig = new StyleConfig();
         styleConfig.borderColor = Color.parseColor("#E9EDF6");
-        styleConfig.cornerRadius = 2;
-        styleConfig.borderWidth = 2;
-        styleConfig.enabled = true;
+        styleConfig.verticalSpacing = 2;
+        styleConfig.horizontalSpacing = 2;
+        styleConfig.includeEdge = true;
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration();
         gridDividerDecoration.borderColor = styleConfig.borderColor;
-        gridDividerDecoration.horizontalSpacing = styleConfig.borderWidth;
-        gridDividerDecoration.verticalSpacing = styleConfig.cornerRadius;
-        gridDividerDecoration.includeEdge = styleConfig.enabled;
+        gridDividerDecoration.horizontalSpacing = styleConfig.horizontalSpacing;
+        gridDividerDecoration.verticalSpacing = styleConfig.verticalSpacing;
+        gridDividerDecoration.includeEdge = styleConfig.includeEdge;
         // The paint is built here from the copied colour; a later change to borderColor alone does
         // not recolour lines already drawn with this paint.
         gridDividerDecoration.paint = new Paint();

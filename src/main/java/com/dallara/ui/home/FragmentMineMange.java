@@ -84,14 +84,14 @@ public class FragmentMineMange extends BaseFragment implements View.OnClickListe
         //设置格子间距
         StyleConfig styleConfig = new StyleConfig();
         styleConfig.borderColor = Color.parseColor("#E9EDF6");
-        styleConfig.cornerRadius = 2;
-        styleConfig.borderWidth = 2;
-        styleConfig.enabled = true;
+        styleConfig.verticalSpacing = 2;
+        styleConfig.horizontalSpacing = 2;
+        styleConfig.includeEdge = true;
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration();
         gridDividerDecoration.borderColor = styleConfig.borderColor;
-        gridDividerDecoration.horizontalSpacing = styleConfig.borderWidth;
-        gridDividerDecoration.verticalSpacing = styleConfig.cornerRadius;
-        gridDividerDecoration.includeEdge = styleConfig.enabled;
+        gridDividerDecoration.horizontalSpacing = styleConfig.horizontalSpacing;
+        gridDividerDecoration.verticalSpacing = styleConfig.verticalSpacing;
+        gridDividerDecoration.includeEdge = styleConfig.includeEdge;
         gridDividerDecoration.paint = new Paint();
         gridDividerDecoration.paint.setColor(gridDividerDecoration.borderColor);
         gridDividerDecoration.paint.setStyle(Paint.Style.STROKE); // 设置样式为描边
