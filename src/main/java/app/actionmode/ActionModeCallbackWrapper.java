@@ -52,7 +52,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     public static ActionModeCallbackWrapper instance;
 
     /**
-     * In case 2, store holds the edge lists that setFinalGroup reads. The integer-only layouts
+     * In case 2, store holds the edge lists that dfs reads. The integer-only layouts
      * never fill the fields the action-mode methods need.
      */
     public ActionModeCallbackWrapper(int kind) {
@@ -87,7 +87,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
 
     // Depth-first visit that appends every node after the nodes it depends on.
-    public final void setFinalGroup(Object node, ArrayList result, HashSet visiting) {
+    public final void dfs(Object node, ArrayList result, HashSet visiting) {
         // Nodes already in result are skipped, so a shared dependency appears once. Meeting a node
         // still in visiting means a cycle. For example, edges A to B and B to C give the result
         // [C, B, A].
@@ -102,7 +102,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
 
                     for (int i = 0; i < size; ++i) {
                         Object edge = edges.get(i);
-                        this.setFinalGroup(edge, result, visiting);
+                        this.dfs(edge, result, visiting);
                     }
                 }
 
