@@ -33,13 +33,13 @@ public final class CorrectDetailAdapter extends BaseRecyclerAdapter implements L
             secondColumn.setTextColor(Color.parseColor("#999999"));
         } else if (bean.getContent().contains("/")) {
             // Everything before the first slash is red, whatever its length.
-            String position = bean.getContent().split("/")[0];
+            String before = bean.getContent().split("/")[0];
             firstColumn.setTextColor(Color.parseColor("#333333"));
 
             SpannableString spannableString = new SpannableString(bean.getContent());
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F24A4A")), 0, position.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), position.length(), position.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52C41A")), position.length() + 1, bean.getContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F24A4A")), 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), before.length(), before.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52C41A")), before.length() + 1, bean.getContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             secondColumn.setText(spannableString);
         } else {

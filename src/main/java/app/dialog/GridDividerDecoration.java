@@ -266,21 +266,21 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
                         //向右画一条
                         paint.setStrokeWidth(horizontalSpacing);
                         if (includeEdge) {
-                            // temp is true only for the last-column item just before a short last
-                            // row. For 5 items in 3 columns, 5 % 3 = 2 and 4 - 2 = 2, so this is
-                            // position 2. Its edge line is lengthened by addAdd, below a spot
-                            // where the last row has no item to draw it.
-                            boolean temp = false;
-                            int numRows = itemCount % spanCount;
-                            if (numRows != 0) {
+                            // aboveShortRow is true only for the last-column item just before a
+                            // short last row. For 5 items in 3 columns, 5 % 3 = 2 and 4 - 2 = 2, so
+                            // this is position 2. Its edge line is lengthened by extension, below a
+                            // spot where the last row has no item to draw it.
+                            boolean aboveShortRow = false;
+                            int lastRowCount = itemCount % spanCount;
+                            if (lastRowCount != 0) {
                                 int lastIndex = itemCount - 1;
-                                temp = (lastIndex - numRows) == childAdapterPosition;
+                                aboveShortRow = (lastIndex - lastRowCount) == childAdapterPosition;
                             }
-                            int addAdd = temp ? horizontalSpacing : 0;
+                            int extension = aboveShortRow ? horizontalSpacing : 0;
                             tempPath = new Path();
                             // The line starts above the top gap to close the top-right corner.
                             tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - verticalSpacing);
-                            tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom + verticalSpacing / 2 + addAdd);
+                            tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom + verticalSpacing / 2 + extension);
                             c.drawPath(tempPath, paint);
                         }
                     } else {
@@ -320,16 +320,16 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
                         if (includeEdge) {
                             // This is the same check as in the top row, but here the line grows by
                             // verticalSpacing / 2.
-                            boolean temp = false;
-                            int numRows = itemCount % spanCount;
-                            if (numRows != 0) {
+                            boolean aboveShortRow = false;
+                            int lastRowCount = itemCount % spanCount;
+                            if (lastRowCount != 0) {
                                 int lastIndex = itemCount - 1;
-                                temp = (lastIndex - numRows) == childAdapterPosition;
+                                aboveShortRow = (lastIndex - lastRowCount) == childAdapterPosition;
                             }
-                            int addAdd = temp ? verticalSpacing / 2 : 0;
+                            int extension = aboveShortRow ? verticalSpacing / 2 : 0;
                             tempPath = new Path();
                             tempPath.moveTo(childRight + horizontalSpacing / 2, childTop - verticalSpacing / 2);
-                            tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom + verticalSpacing / 2 + addAdd);
+                            tempPath.lineTo(childRight + horizontalSpacing / 2, childBottom + verticalSpacing / 2 + extension);
                             c.drawPath(tempPath, paint);
                         }
                     } else {

@@ -95,13 +95,13 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
             this.titleView.setText("批改详情");
             this.correctList.setVisibility(View.VISIBLE);
             List<CorrectContent> contentList = new ArrayList();
-            JSONArray jSONArray = result.optJSONArray("checkFieldArr");
+            JSONArray checkFieldArr = result.optJSONArray("checkFieldArr");
             // The first row is the header, so the adapter always gets at least one item.
             contentList.add(new CorrectContent("变更字段", "变更前/变更后"));
             // checkFieldArr must be present for type 1 or this loop throws.
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String field = jSONArray.optJSONObject(i).optString("field");
-                String val = jSONArray.optJSONObject(i).optString("val");
+            for (int i = 0; i < checkFieldArr.length(); i++) {
+                String field = checkFieldArr.optJSONObject(i).optString("field");
+                String val = checkFieldArr.optJSONObject(i).optString("val");
                 contentList.add(new CorrectContent(field, val));
             }
             this.correctList.setLayoutManager(new GridLayoutManager(getContext(), 1));

@@ -73,8 +73,8 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
         }
     }
     public final void bindDetail() throws JSONException {
-        JSONObject jSONObject = new JSONObject(this.orderJson);
-        JSONObject result = jSONObject.optJSONObject("result");
+        JSONObject resultObj = new JSONObject(this.orderJson);
+        JSONObject result = resultObj.optJSONObject("result");
 
         int type = result.optInt("type");
         int status = result.optInt("status");
@@ -107,12 +107,12 @@ public  final class ReviewedDetailDialog extends Dialog implements View.OnClickL
             correctList.setAdapter(correctAdapter);
 
             List<CorrectContent> contentList = new ArrayList();
-            JSONArray jSONArray = result.optJSONArray("checkFieldArr");
+            JSONArray checkFieldArr = result.optJSONArray("checkFieldArr");
             // The header row comes first; checkFieldArr must exist for type 1 or the loop throws.
             contentList.add(new CorrectContent("变更字段", "变更前/变更后"));
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String field = jSONArray.optJSONObject(i).optString("field");
-                String val = jSONArray.optJSONObject(i).optString("val");
+            for (int i = 0; i < checkFieldArr.length(); i++) {
+                String field = checkFieldArr.optJSONObject(i).optString("field");
+                String val = checkFieldArr.optJSONObject(i).optString("val");
                 contentList.add(new CorrectContent(field, val));
             }
             correctAdapter.setList(contentList);
