@@ -142,10 +142,10 @@ public final class CorrectRefuseDialog extends Dialog implements View.OnClickLis
                     // One detail row per array element, labelled by tip_name and showing value;
                     // missing keys show as empty text.
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_order_ensure_info_detail, null);
-                    TextView TipName = view.findViewById(R.id.dialog_pay_ensure_info_detail_tip_name);
-                    TextView Value = view.findViewById(R.id.dialog_pay_ensure_info_detail_value);
-                    TipName.setText(tipName);
-                    Value.setText(value);
+                    TextView tipNameView = view.findViewById(R.id.dialog_pay_ensure_info_detail_tip_name);
+                    TextView valueView = view.findViewById(R.id.dialog_pay_ensure_info_detail_value);
+                    tipNameView.setText(tipName);
+                    valueView.setText(value);
                     list.addView(view);
                 }
                 break;

@@ -143,7 +143,7 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
             ImageView refundStyleTwo = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_style2);
             LinearLayout bankInfo = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_bankinfo);
             TextView bankName = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_bankname);
-            TextView banKNum = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_banknum);
+            TextView bankNumView = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_banknum);
 
             // refund_method 1 marks the first option; anything else shows the bank fields.
             if (result.optInt("refund_method") == 1) {
@@ -154,7 +154,7 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
                 bankInfo.setVisibility(View.VISIBLE);
                 refundStyleTwo.setImageResource(R.mipmap.corrcet_detail_check);
                 bankName.setText(bank);
-                banKNum.setText(bankNum);
+                bankNumView.setText(bankNum);
             }
         }
         ImageView myselfView = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_myself);
