@@ -34,7 +34,7 @@ public final class ActionBarModeImpl extends ActionModeBase
         // The menu is built from the bar view's context and reports back to this object, so item
         // clicks reach onMenuItemSelected.
         MenuBuilder menu = new MenuBuilder(actionBarView.getContext());
-        menu.setDefaultShowAsAction(1);
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menu;
         this.menu.setCallback(this);
     }
@@ -44,9 +44,9 @@ public final class ActionBarModeImpl extends ActionModeBase
         // Closing the menu reruns onPrepareActionMode before the bar view's presenter, when
         // present, is called.
         invalidate();
-        ActionBarContextView menuPresenter = this.actionBarView;
-        if (menuPresenter != null) {
-            menuPresenter.showOverflowMenu();
+        ActionBarContextView barView = this.actionBarView;
+        if (barView != null) {
+            barView.showOverflowMenu();
         }
 
     }
@@ -103,8 +103,7 @@ public final class ActionBarModeImpl extends ActionModeBase
 
     @Override
     public final void invalidate() {
-        MenuBuilder menuView = this.menu;
-        this.callback.onPrepareActionMode(this, menuView);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override

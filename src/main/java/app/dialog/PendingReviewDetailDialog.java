@@ -95,29 +95,29 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
             this.titleView.setText("批改详情");
             this.correctList.setVisibility(View.VISIBLE);
             List<CorrectContent> contentList = new ArrayList();
-            JSONArray jSONArray = result.optJSONArray("checkFieldArr");
+            JSONArray checkFieldArr = result.optJSONArray("checkFieldArr");
             // The first row is the header, so the adapter always gets at least one item.
             contentList.add(new CorrectContent("变更字段", "变更前/变更后"));
             // checkFieldArr must be present for type 1 or this loop throws.
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String field = jSONArray.optJSONObject(i).optString("field");
-                String val = jSONArray.optJSONObject(i).optString("val");
+            for (int i = 0; i < checkFieldArr.length(); i++) {
+                String field = checkFieldArr.optJSONObject(i).optString("field");
+                String val = checkFieldArr.optJSONObject(i).optString("val");
                 contentList.add(new CorrectContent(field, val));
             }
             this.correctList.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
             StyleConfig currentConfig = new StyleConfig();
             currentConfig.borderColor =Color.parseColor("#E9EDF6");
-            currentConfig.cornerRadius = 2;
-            currentConfig.borderWidth = 2;
-            currentConfig.enabled = true;
+            currentConfig.verticalSpacing = 2;
+            currentConfig.horizontalSpacing = 2;
+            currentConfig.includeEdge = true;
 
             // 创建新的装饰器并应用当前设置
             GridDividerDecoration decoration = new GridDividerDecoration();
             decoration.borderColor = currentConfig.borderColor;
-            decoration.horizontalSpacing = currentConfig.borderWidth;
-            decoration.verticalSpacing = currentConfig.cornerRadius;
-            decoration.includeEdge = currentConfig.enabled;
+            decoration.horizontalSpacing = currentConfig.horizontalSpacing;
+            decoration.verticalSpacing = currentConfig.verticalSpacing;
+            decoration.includeEdge = currentConfig.includeEdge;
             (decoration.paint = new Paint()).setColor(decoration.borderColor);
             decoration.paint.setStyle(Paint.Style.STROKE);
             correctList.addItemDecoration(decoration);
@@ -143,7 +143,7 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
             ImageView refundStyleTwo = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_style2);
             LinearLayout bankInfo = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_bankinfo);
             TextView bankName = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_bankname);
-            TextView banKNum = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_banknum);
+            TextView bankNumView = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_refund_banknum);
 
             // refund_method 1 marks the first option; anything else shows the bank fields.
             if (result.optInt("refund_method") == 1) {
@@ -154,7 +154,7 @@ public final class PendingReviewDetailDialog extends Dialog implements View.OnCl
                 bankInfo.setVisibility(View.VISIBLE);
                 refundStyleTwo.setImageResource(R.mipmap.corrcet_detail_check);
                 bankName.setText(bank);
-                banKNum.setText(bankNum);
+                bankNumView.setText(bankNum);
             }
         }
         ImageView myselfView = this.contentView.findViewById(R.id.dialog_manage_pending_review_detail_myself);
