@@ -1,6 +1,6 @@
 package app.state.setter;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 public abstract class ValueSetter extends ToastUtil {
 

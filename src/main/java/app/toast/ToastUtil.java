@@ -1,7 +1,0 @@
-package app.toast;
-
-/**
- * The base class of ValueSetter.
- */
-public class ToastUtil {
-}
