@@ -41,7 +41,6 @@ import androidx.core.util.Pools;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import stream.StreamLoader;
 import com.google.android.material.behavior.SwipeDismissFields;
-import views.ViewCompat;
 import app.web.TurboWebViewClient;
 
 import com.dallara.ui.mine.CorrcetActivity;
@@ -58,7 +57,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.WeakHashMap;
 import java.util.logging.Level;
 
 /**
@@ -91,8 +89,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onAlbumChosen() {
         // ctx must be a CallbackHolder whose owner is a TurboChromeClient and whose payload is a
         // String[].
-        Object holder = ctx;
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openImageChooserActivity(((String[])((CallbackHolder)holder).payload));
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openImageChooserActivity(((String[])((CallbackHolder)ctx).payload));
     }
 
     @Override
@@ -100,9 +97,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         // Mode 9 expects a z3_2 whose fields a to g match the constructor order. Mode 8 expects an
         // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
         // must provide SHA-256.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             default:
                 try {
                     return new DigestContainer(MessageDigest.getInstance("SHA-256"));
@@ -110,21 +105,20 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                     throw new RuntimeException(e);
                 }
             case 9:
-                z3_2 parts = (z3_2)o;
+                z3_2 parts = (z3_2)ctx;
                 return new JobFactory((GlideExecutor)parts.a, (GlideExecutor)parts.b, (GlideExecutor)parts.c, (GlideExecutor)parts.d, (JobListener)parts.e, (ResourceListener)parts.f, (Pools.Pool)parts.g);
             case 8:
-                Pair pair = (Pair)o;
+                Pair pair = (Pair)ctx;
                 return new DecodeJobFactory((DiskCacheProvider)pair.first, (Pools.Pool)pair.second);
         }
     }
 
     @Override
     public final void onCameraChosen() {
-        Object holder = ctx;
-        if (((String[])((CallbackHolder)holder).payload)[0].contains("image/*")) {
-            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openCamera();
+        if (((String[])((CallbackHolder)ctx).payload)[0].contains("image/*")) {
+            ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openCamera();
         } else {
-            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openVideo();
+            ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openVideo();
         }
     }
 
@@ -145,9 +139,8 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         // false and leaves the view untouched.
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) ctx;
         if (behavior.canSwipeDismissView(view)) {
-            WeakHashMap viewMap = ViewCompat.viewMap;
             boolean rtl;
-            if (androidx.core.view.ViewCompat.getLayoutDirection(view) == 1) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(view) == androidx.core.view.ViewCompat.LAYOUT_DIRECTION_RTL) {
                 rtl = true;
             } else {
                 rtl = false;
@@ -206,16 +199,14 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onRightClick() {
         // Mode 3 reads the number from j_2.b and the activity through j_2.c. Any other mode
         // expects a CallServiceTask. ACTION_DIAL only opens the dialer.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             default:
-                CallServiceTask task = (CallServiceTask)o;
+                CallServiceTask task = (CallServiceTask)ctx;
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + task.payload));
                 task.bridge.activity.startActivity(intent);
                 break;
             case 3:
-                j_2 holder = (j_2)o;
+                j_2 holder = (j_2)ctx;
                 Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.b));
                 ((android.app.Activity)((TurboWebViewClient)holder.c).target).startActivity(dialIntent);
         }
@@ -225,15 +216,12 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onRefresh() {
         // Mode 0 reloads CorrcetActivity. Every other mode reloads MessageActivity and leaves
         // manage mode.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             case 0:
-                CorrcetActivity activity = (CorrcetActivity) o;
-                activity.initData();
+                ((CorrcetActivity) ctx).initData();
                 return;
             default:
-                MessageActivity messageActivity = (MessageActivity) o;
+                MessageActivity messageActivity = (MessageActivity) ctx;
                 messageActivity.initData();
                 messageActivity.ismanage = false;
                 messageActivity.setManageStatus(messageActivity.ismanage);
@@ -252,16 +240,15 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onCancel() {
         // Answers the pending file-chooser request with null, then drops it so it is not answered
         // twice.
-        Object holder = ctx;
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL.onReceiveValue(null);
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL = null;
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.uploadMessageAboveL.onReceiveValue(null);
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.uploadMessageAboveL = null;
     }
 
     @Override
-    public final boolean writeStreamToFile(Object file, File destination, Options options) {
-        InputStream input = (InputStream)file;
-        LruArrayPool pool = (LruArrayPool)((ArrayPool)ctx);
-        byte[] buffer = (byte[])pool.get(65536, byte[].class);
+    public final boolean writeStreamToFile(Object data, File destination, Options options) {
+        InputStream input = (InputStream)data;
+        LruArrayPool pool = (LruArrayPool)ctx;
+        byte[] buffer = pool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         boolean success = false;
         OutputStream output = null;
 
@@ -281,7 +268,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
             output.close();
             success = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -300,14 +287,12 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final ModelLoader createSource(MultiModelLoaderFactory factory) {
-        int m = mode;
-        Object o = ctx;
         // Mode 15 builds a FileLoader and any other mode a StreamLoader. Either way ctx must be a
         // ReviewEntry.
-        if (m != 15) {
-            return new StreamLoader((ReviewEntry)o);
+        if (mode != 15) {
+            return new StreamLoader((ReviewEntry)ctx);
         } else {
-            return new FileLoader(1, (ReviewEntry)o);
+            return new FileLoader(1, (ReviewEntry)ctx);
         }
     }
 
@@ -341,16 +326,16 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public static int toAndroidLevel(Level level) {
         if (level.intValue() < 800) {
             if (level.intValue() < 500) {
-                return 2;
+                return Log.VERBOSE;
             } else {
-                return 3;
+                return Log.DEBUG;
             }
         } else if (level.intValue() < 900) {
-            return 4;
+            return Log.INFO;
         } else if (level.intValue() < 1000) {
-            return 5;
+            return Log.WARN;
         } else {
-            return 6;
+            return Log.ERROR;
         }
     }
 
