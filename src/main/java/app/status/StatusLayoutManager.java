@@ -77,7 +77,7 @@ public final class StatusLayoutManager {
         }
 
         if (!TextUtils.isEmpty(null)) {
-            TextView tvMessage = (TextView) (loadingView.findViewById(R.id.tv_status_loading_content));
+            TextView tvMessage = loadingView.findViewById(R.id.tv_status_loading_content);
             if (tvMessage != null) {
                 tvMessage.setText(null);
             }
@@ -110,13 +110,13 @@ public final class StatusLayoutManager {
         }
 
         if (!TextUtils.isEmpty(null)) {
-            TextView tvMessage = (TextView) (emptyView.findViewById(R.id.tv_status_empty_content));
+            TextView tvMessage = emptyView.findViewById(R.id.tv_status_empty_content);
             if (tvMessage != null) {
                 tvMessage.setText(null);
             }
         }
 
-        TextView btnClick = (TextView) emptyView.findViewById(R.id.bt_status_empty_click);
+        TextView btnClick = emptyView.findViewById(R.id.bt_status_empty_click);
         //没有数据重试设置
         if (btnClick != null) {
             btnClick.setVisibility(View.VISIBLE);
@@ -145,13 +145,13 @@ public final class StatusLayoutManager {
         }
 
         if (!TextUtils.isEmpty(null)) {
-            TextView tvMessage = (TextView) (errorView.findViewById(R.id.tv_status_error_content));
+            TextView tvMessage = errorView.findViewById(R.id.tv_status_error_content);
             if (tvMessage != null) {
                 tvMessage.setText(null);
             }
         }
 
-        TextView btnClick = (TextView) errorView.findViewById(R.id.bt_status_error_click);
+        TextView btnClick = errorView.findViewById(R.id.bt_status_error_click);
 
         //错误重试设置
         if (btnClick != null) {

@@ -36,7 +36,7 @@ public final class BaiduTokenCallback extends DialogCallback {
         BaseActivity p = owner;
         switch (m) {
             default:
-                String tokenBody = (String)response.body();
+                String tokenBody = response.body();
 
                 try {
                     String token = new JSONObject(tokenBody).optString("access_token");
@@ -46,7 +46,7 @@ public final class BaiduTokenCallback extends DialogCallback {
                     ToastUtil.show("加载失败");
                 }
             case 0:
-                String body = (String)response.body();
+                String body = response.body();
 
                 try {
                     JSONObject object = new JSONObject(body);

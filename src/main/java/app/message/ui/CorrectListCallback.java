@@ -30,7 +30,7 @@ public final class CorrectListCallback extends TextCallback {
         // Clears the loading view before parsing, so even an error body is shown over a finished
         // layout.
         host.statusLayoutManager.showContent();
-        String body = (String)response.body();
+        String body = response.body();
 
         try {
             JSONObject object = new JSONObject(body);

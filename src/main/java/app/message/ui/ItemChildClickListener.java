@@ -20,7 +20,7 @@ public final class ItemChildClickListener implements OnItemChildClickListener {
 
     @Override
     public final void onItemChildClick(View view, int position) {
-        MessageBean.ResultDTO.DataDTO items = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.getItem(position);
+        MessageBean.ResultDTO.DataDTO items = activity.mAdapter.getItem(position);
         // A checkbox tap flips the item's flag and moves selected_num by one in step, so the count
         // matches the checked flags.
         if (view.getId() == R.id.item_mine_message_ischeck) {

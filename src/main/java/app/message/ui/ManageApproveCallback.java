@@ -25,7 +25,7 @@ public final class ManageApproveCallback extends DialogCallback {
     @Override
     public final void onSuccess(Response<String> response) {
         CorrcetActivity host = this.activity;
-        String body = (String)response.body();
+        String body = response.body();
 
         try {
             JSONObject object = new JSONObject(body);

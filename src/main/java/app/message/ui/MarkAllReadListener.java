@@ -24,7 +24,7 @@ public final class MarkAllReadListener implements View.OnClickListener {
     public final void onClick(View v) {
         ArrayList<String> ids = new ArrayList<>();
         for (int i = 0; i < activity.mAdapter.data.size(); i++) {
-            MessageBean.ResultDTO.DataDTO dataDTO = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.data.get(i);
+            MessageBean.ResultDTO.DataDTO dataDTO = activity.mAdapter.data.get(i);
             // Checked items that are already read (read_status not 0) are left out.
             if (dataDTO.getRead_status() == 0 && dataDTO.isIscheck()) {
                 ids.add(dataDTO.getId() + "");

@@ -62,14 +62,14 @@ public final class MarkReadCallback extends DialogCallback {
                     if (position == -1) {
                         //全部信息
                         for (int i = 0; i < activity.mAdapter.data.size(); i++) {
-                            MessageBean.ResultDTO.DataDTO dataDTO = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.data.get(i);
+                            MessageBean.ResultDTO.DataDTO dataDTO = activity.mAdapter.data.get(i);
                             if (dataDTO.isIscheck()) {
                                 dataDTO.setRead_status(1);
                                 activity.mAdapter.setItem(i, dataDTO);
                             }
                         }
                     } else {
-                        MessageBean.ResultDTO.DataDTO dataDTO = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.getItem(position);
+                        MessageBean.ResultDTO.DataDTO dataDTO = activity.mAdapter.getItem(position);
                         dataDTO.setRead_status(1);
                         activity.mAdapter.setItem(position, dataDTO);
                     }

@@ -21,7 +21,7 @@ public final class MarkReadClickListener implements View.OnClickListener {
 
         // Indexes and ids are collected in the same order, one pair per checked item.
         for(int i = 0; i < this.activity.mAdapter.data.size(); ++i) {
-            MessageBean.ResultDTO.DataDTO item = (MessageBean.ResultDTO.DataDTO)this.activity.mAdapter.data.get(i);
+            MessageBean.ResultDTO.DataDTO item = this.activity.mAdapter.data.get(i);
             if (item.isIscheck()) {
                 ids.add("" + item.getId());
                 positions.add(i);

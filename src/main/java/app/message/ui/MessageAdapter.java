@@ -29,12 +29,11 @@ public final class MessageAdapter extends BaseRecyclerAdapter<MessageBean.Result
     }
 
     @Override
-    public final void convert(BaseViewHolder helper, MessageBean.ResultDTO.DataDTO content) {
-        MessageBean.ResultDTO.DataDTO messagedto = (MessageBean.ResultDTO.DataDTO) content;
-        TextView time = (TextView) helper.getView(R.id.item_mine_message_time);
-        TextView mark = (TextView) helper.getView(R.id.item_mine_message_read_mark);
-        TextView read = (TextView) helper.getView(R.id.item_mine_message_read);
-        ImageView ischeck = (ImageView) helper.getView(R.id.item_mine_message_ischeck);
+    public final void convert(BaseViewHolder helper, MessageBean.ResultDTO.DataDTO messagedto) {
+        TextView time = helper.getView(R.id.item_mine_message_time);
+        TextView mark = helper.getView(R.id.item_mine_message_read_mark);
+        TextView read = helper.getView(R.id.item_mine_message_read);
+        ImageView ischeck = helper.getView(R.id.item_mine_message_ischeck);
         if (checkMode) {
             ischeck.setVisibility(View.VISIBLE);
         } else {
@@ -52,7 +51,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter<MessageBean.Result
         // The icon is set on every bind because row views are reused, so a stale state would
         // otherwise remain.
         ischeck.setImageResource(messagedto.isIscheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck_stoke_theme);
-        TextView content1 = (TextView) helper.getView(R.id.item_mine_message_content);
+        TextView content1 = helper.getView(R.id.item_mine_message_content);
         time.setText(messagedto.getCreate_time_text());
         SpannableString spannableString = new SpannableString(messagedto.getTitle() + "：" + messagedto.getMessage_content());
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);

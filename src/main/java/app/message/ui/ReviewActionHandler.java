@@ -29,7 +29,7 @@ public final class ReviewActionHandler extends DialogCallback {
     @Override
     public final void onSuccess(Response<String> response) {
         CorrcetActivity owner = this.activity;
-        String body = (String)response.body();
+        String body = response.body();
         try {
             JSONObject object = new JSONObject(body);
             if (object.optInt("errorcode") == 0) {

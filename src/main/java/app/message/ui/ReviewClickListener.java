@@ -5,7 +5,6 @@ import android.view.View;
 import listener.OnItemChildClickListener;
 
 import com.dallara.R;
-import com.dallara.bean.ManageCorrectListBean;
 import com.dallara.ui.mine.CorrcetActivity;
 
 public final class ReviewClickListener implements OnItemChildClickListener {
@@ -23,10 +22,10 @@ public final class ReviewClickListener implements OnItemChildClickListener {
             CorrcetActivity host = activity;
             if (host.status == 2) {
                 host.GetDialogDetailWaitReview(""
-                        + ((ManageCorrectListBean.ResultDTO.DataDTO) host.mAdapter.getItem(position)).getRecord_id(), position);
+                        + host.mAdapter.getItem(position).getRecord_id(), position);
             } else {
-                host.GetDialogDetail("" + ((ManageCorrectListBean.ResultDTO.DataDTO) host.mAdapter.getItem(position)).getRecord_id(),
-                        ((ManageCorrectListBean.ResultDTO.DataDTO) host.mAdapter.getItem(position)).getPolicy_num());
+                host.GetDialogDetail("" + host.mAdapter.getItem(position).getRecord_id(),
+                        host.mAdapter.getItem(position).getPolicy_num());
             }
         }
     }

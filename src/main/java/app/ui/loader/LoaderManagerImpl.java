@@ -16,7 +16,7 @@ public final class LoaderManagerImpl extends LoaderManagers {
 
     public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore store) {
         this.owner = owner;
-        this.viewModel = (LoaderViewModel) new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
+        this.viewModel = new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
     }
 
     public void dump(String prefix, PrintWriter writer) {
