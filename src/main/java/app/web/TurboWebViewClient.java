@@ -71,8 +71,6 @@ public final class TurboWebViewClient extends WebViewClient {
 
                 } else {
 
-                    AgreementWebActivity activity = (AgreementWebActivity) target;
-                    int initialValue = AgreementWebActivity.INITIAL_VALUE;
                     // The thread is created but not started; the WebView loads the page itself.
                     new Thread(new TypedRunnable(2, view, url));
                     // Returning false lets the WebView load every other URL itself.
@@ -168,7 +166,6 @@ public final class TurboWebViewClient extends WebViewClient {
         switch (type) {
             case 0:
                 super.onPageFinished(view, url);
-                String title = view.getTitle(); //页面标题
                 break;
             case 1:
                 super.onPageFinished(view, url);

@@ -31,16 +31,13 @@ public final class BaiduTokenCallback extends DialogCallback {
     public final void onSuccess(Response<String> response) {
         // Mode 0 shows the reviewed-detail dialog and requires owner to be a CorrcetActivity. Any
         // other mode passes the token and filePath on and requires a BindBankActivity.
-        int m = mode;
-        String f = filePath;
-        BaseActivity p = owner;
-        switch (m) {
+        switch (mode) {
             default:
                 String tokenBody = response.body();
 
                 try {
                     String token = new JSONObject(tokenBody).optString("access_token");
-                    ((BindBankActivity)p).upLoadFileForBaidu(f, token);
+                    ((BindBankActivity)owner).upLoadFileForBaidu(filePath, token);
                     return;
                 } catch (JSONException e) {
                     ToastUtil.show("加载失败");
@@ -53,7 +50,7 @@ public final class BaiduTokenCallback extends DialogCallback {
                     // Only errorcode 0 opens the dialog, with filePath as its third argument.
                     // Otherwise the server's errormsg is toasted.
                     if (object.optInt("errorcode") == 0) {
-                        (new ReviewedDetailDialog((CorrcetActivity)p, body, f, ((CorrcetActivity)p).is_supper_admin)).show();
+                        (new ReviewedDetailDialog((CorrcetActivity)owner, body, filePath, ((CorrcetActivity)owner).is_supper_admin)).show();
                     } else {
                         ToastUtil.show(object.optString("errormsg"));
                     }

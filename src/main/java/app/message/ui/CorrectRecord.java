@@ -21,10 +21,7 @@ public final class CorrectRecord implements TwoButtonListener {
 
     @Override
     public final void onRightClick() {
-        CorrcetActivity host = this.activity;
-        String id = this.recordId;
-        int index = this.position;
-        host.PostManageCorrect(id, "1", "", index);
+        activity.PostManageCorrect(recordId, "1", "", position);
     }
 
 

@@ -24,7 +24,6 @@ public final class ManageApproveCallback extends DialogCallback {
 
     @Override
     public final void onSuccess(Response<String> response) {
-        CorrcetActivity host = this.activity;
         String body = response.body();
 
         try {
@@ -32,8 +31,8 @@ public final class ManageApproveCallback extends DialogCallback {
             // Dismisses the dialog kept by ReviewActionHandler and removes the row at the position
             // captured earlier. That position must still refer to the same row.
             if (object.optInt("errorcode") == 0) {
-                host.dialogManageCorrectDetail.dismiss();
-                host.mAdapter.removeAt(position);
+                activity.dialogManageCorrectDetail.dismiss();
+                activity.mAdapter.removeAt(position);
             } else {
                 ToastUtil.show(object.optString("errormsg"));
             }

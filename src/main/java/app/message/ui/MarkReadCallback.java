@@ -39,8 +39,6 @@ public final class MarkReadCallback extends DialogCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        ArrayList<Integer> ids = this.ids;
-        MessageActivity activity = this.activity;
         String body = (String) response.body();
         try {
             JSONObject object = new JSONObject(body);

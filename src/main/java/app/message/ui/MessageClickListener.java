@@ -17,11 +17,10 @@ public final class MessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int m = mode;
         MessageActivity host = activity;
         // Mode 0 opens MainActivity and finishes. Mode 1 toggles manage mode. Every other mode
         // toggles select-all, flipping the field before applying it.
-        switch (m) {
+        switch (mode) {
             default:
                 host.isallcheck = !host.isallcheck;
                 host.setAllCheckStatus(host.isallcheck);

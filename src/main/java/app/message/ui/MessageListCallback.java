@@ -33,7 +33,6 @@ public final class MessageListCallback extends TextCallback {
     @Override
     public final void onSuccess(Response response) {
         String body = (String) response.body();
-        MessageActivity activity = this.activity;
         try {
             JSONObject object = new JSONObject(body);
             int errorCode = object.optInt("errorcode");

@@ -21,8 +21,6 @@ public final class ResetInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ResetInfoActivity activity = this.activity;
-
         ActivityUtil.hideKeyboard(activity);
 
         String result = a_2.e(editText);

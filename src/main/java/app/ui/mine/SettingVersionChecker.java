@@ -25,8 +25,6 @@ public final class SettingVersionChecker implements TwoButtonListener, VersionRe
 
     @Override
     public UIData parseVersionUpdate(VersionBuilder arguments, String result) {
-        SettingActivity activity = this.activity;
-
         activity.dismissLoadingDialog();
         LogUtil.log("版本更新=" + result);
         try {

@@ -30,9 +30,8 @@ public final class BridgeTask implements Runnable {
         switch (action) {
             case 0: {
                 LogUtil.log("app_go_detail");
-                TurboWebActivity intance = TurboWebActivity.intance;
                 Context context = bridge.activity;
-                if (intance != null) {
+                if (TurboWebActivity.intance != null) {
                     Intent homeIntent = new Intent(context, MainActivity.class);
                     homeIntent.putExtra("jump_home_key", "jump_home");
                     context.startActivity(homeIntent);
