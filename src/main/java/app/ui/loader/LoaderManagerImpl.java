@@ -45,7 +45,7 @@ public final class LoaderManagerImpl extends LoaderManagers {
             name = host.getClass().getSimpleName();
             if (name.length() <= 0) {
                 name = host.getClass().getName();
-                int lastDot = name.lastIndexOf(46);
+                int lastDot = name.lastIndexOf('.');
                 if (lastDot > 0) {
                     name = name.substring(lastDot + 1);
                 }
