@@ -32,11 +32,11 @@ public final class PageResponseCallback extends DialogCallback
 
     public final Object target;
 
-    public PageResponseCallback(Object obj, Activity activity, int type, int caseIndex)
+    public PageResponseCallback(Object target, Activity activity, int type, int caseIndex)
     {
         super(activity, type);
         this.caseIndex = caseIndex;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class PageResponseCallback extends DialogCallback
         {
             case 0:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -99,10 +99,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 1:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -148,10 +148,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 2:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -169,10 +169,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 3:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -197,10 +197,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 4:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -221,10 +221,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             default:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {

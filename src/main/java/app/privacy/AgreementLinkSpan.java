@@ -13,8 +13,8 @@ public final class AgreementLinkSpan extends ClickableSpan {
     public final Activity activity;
     public final int kind;
 
-    public AgreementLinkSpan(Activity a, int kind) {
-        this.activity = a;
+    public AgreementLinkSpan(Activity activity, int kind) {
+        this.activity = activity;
         this.kind = kind;
     }
 

@@ -26,8 +26,8 @@ public final class RetryClickListener implements View.OnClickListener {
     public final int action;
 
 
-    public RetryClickListener(StatusLayoutManager manager, int i) {
-        this.action = i;
+    public RetryClickListener(StatusLayoutManager manager, int action) {
+        this.action = action;
         this.owner = manager;
     }
 

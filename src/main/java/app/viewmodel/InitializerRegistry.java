@@ -20,18 +20,18 @@ public final class InitializerRegistry {
         return null;
     }
 
-    public synchronized ArrayList findAssignableTypes(Class cls, Class cls2) {
+    public synchronized ArrayList findAssignableTypes(Class inputClass, Class outputClass) {
         ArrayList assignableTypes;
-        Class viewModelType;
+        Class outputType;
         assignableTypes = new ArrayList();
-        if (cls2.isAssignableFrom(cls)) {
-            assignableTypes.add(cls2);
+        if (outputClass.isAssignableFrom(inputClass)) {
+            assignableTypes.add(outputClass);
         } else {
             for (ConverterEntry entry : (ArrayList<ConverterEntry>) this.entries) {
-                if (entry.inputType.isAssignableFrom(cls)) {
-                    viewModelType = entry.outputType;
-                    if (cls2.isAssignableFrom(viewModelType) && !assignableTypes.contains(viewModelType)) {
-                        assignableTypes.add(viewModelType);
+                if (entry.inputType.isAssignableFrom(inputClass)) {
+                    outputType = entry.outputType;
+                    if (outputClass.isAssignableFrom(outputType) && !assignableTypes.contains(outputType)) {
+                        assignableTypes.add(outputType);
                     }
                 }
             }

@@ -19,9 +19,9 @@ public final class RealnameDataCallback extends DialogCallback {
     public final int initId;
     public final RealnameActivity activity;
 
-    public RealnameDataCallback(RealnameActivity activity,Activity dialogActivity,int odType) {
+    public RealnameDataCallback(RealnameActivity activity,Activity dialogActivity,int initId) {
         super(dialogActivity, 0);
-        this.initId = odType;
+        this.initId = initId;
         this.activity = activity;
     }
 

@@ -19,9 +19,9 @@ public final class ResetInfoDataCallback extends DialogCallback {
     public final int initId;
     public final ResetInfoActivity activity;
 
-    public ResetInfoDataCallback(ResetInfoActivity activity,Activity dialogActivity,int odType) {
+    public ResetInfoDataCallback(ResetInfoActivity activity,Activity dialogActivity,int initId) {
         super(dialogActivity, 0);
-        this.initId = odType;
+        this.initId = initId;
         this.activity = activity;
     }
 

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 public final class PayCallback extends DialogCallback {
 
-    public PayCallback(PayActivity payActivity, final Activity activity, int i) {
+    public PayCallback(PayActivity payActivity, final Activity activity, int mode) {
         super(activity, 0);
-        mode = i;
+        this.mode = mode;
         this.activity = payActivity;
     }
 
