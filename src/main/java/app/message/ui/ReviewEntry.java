@@ -150,7 +150,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
             boolean toLeft;//向左
             // Direction 0 under RTL, or 1 under LTR, slides left. Every other combination slides
             // right.
-            if ((direction != 0 || !rtl) && (direction != 1 || rtl)) {
+            if ((direction != SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END || !rtl) && (direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START || rtl)) {
                 toLeft = false;
             } else {
                 toLeft = true;
@@ -184,7 +184,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         behavior.getClass();
         behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
         behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     public ReviewEntry(MaterialButtonToggleGroup group) {
