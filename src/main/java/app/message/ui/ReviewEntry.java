@@ -95,7 +95,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     @Override
     public final Object load() {
         // Mode 9 expects a z3_2 whose fields a to g match the constructor order. Mode 8 expects an
-        // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
+        // androidx Pair. Every other mode gets a fresh SHA-256 container, and every Java platform
         // must provide SHA-256.
         switch (mode) {
             default:
