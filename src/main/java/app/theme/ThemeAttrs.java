@@ -6,9 +6,9 @@ public abstract class ThemeAttrs {
      * arrays.
      */
     public static final int[] themeAttrs = {
-            16843173
-            , 16843551
-            , 16844359
+            android.R.attr.color
+            , android.R.attr.alpha
+            , android.R.attr.lStar
             , 2130903084
             , 2130903602
     };
@@ -22,11 +22,11 @@ public abstract class ThemeAttrs {
             , 2130903510
     };
     public static final int[] layoutAttrs = {
-            16844082
-            , 16844083
-            , 16844095
-            , 16844143
-            , 16844144
+            android.R.attr.font
+            , android.R.attr.fontWeight
+            , android.R.attr.fontStyle
+            , android.R.attr.ttcIndex
+            , android.R.attr.fontVariationSettings
             , 2130903502
             , 2130903511
             , 2130903512

@@ -9,7 +9,7 @@ public abstract class StyleableIds {
     };
 
     public static final int[] secondaryAttrs = new int[]{
-            16842931,
+            android.R.attr.layout_gravity,
             2130903611,
             2130903612,
             2130903613,
