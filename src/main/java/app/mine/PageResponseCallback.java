@@ -33,11 +33,11 @@ public final class PageResponseCallback extends DialogCallback
 
     public final Object target;
 
-    public PageResponseCallback(Object obj, Activity activity, int type, int caseIndex)
+    public PageResponseCallback(Object target, Activity activity, int type, int caseIndex)
     {
         super(activity, type);
         this.caseIndex = caseIndex;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -47,10 +47,10 @@ public final class PageResponseCallback extends DialogCallback
         {
             case 0:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -100,10 +100,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 1:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -149,10 +149,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 2:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -170,10 +170,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 3:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -198,10 +198,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             case 4:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {
@@ -222,10 +222,10 @@ public final class PageResponseCallback extends DialogCallback
             }
             default:
             {
-                String s = (String) response.body();
+                String body = (String) response.body();
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     int errorCode = jsonObject.optInt("errorcode");
                     if (errorCode == 0)
                     {

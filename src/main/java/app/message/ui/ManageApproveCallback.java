@@ -24,16 +24,15 @@ public final class ManageApproveCallback extends DialogCallback {
 
     @Override
     public final void onSuccess(Response<String> response) {
-        CorrcetActivity host = this.activity;
-        String body = (String)response.body();
+        String body = response.body();
 
         try {
             JSONObject object = new JSONObject(body);
             // Dismisses the dialog kept by ReviewActionHandler and removes the row at the position
             // captured earlier. That position must still refer to the same row.
             if (object.optInt("errorcode") == 0) {
-                host.dialogManageCorrectDetail.dismiss();
-                host.mAdapter.removeAt(position);
+                activity.dialogManageCorrectDetail.dismiss();
+                activity.mAdapter.removeAt(position);
             } else {
                 ToastUtil.show(object.optString("errormsg"));
             }

@@ -39,8 +39,6 @@ public final class MarkReadCallback extends DialogCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        ArrayList<Integer> ids = this.ids;
-        MessageActivity activity = this.activity;
         String body = (String) response.body();
         try {
             JSONObject object = new JSONObject(body);
@@ -62,14 +60,14 @@ public final class MarkReadCallback extends DialogCallback {
                     if (position == -1) {
                         //全部信息
                         for (int i = 0; i < activity.mAdapter.data.size(); i++) {
-                            MessageBean.ResultDTO.DataDTO dataDTO = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.data.get(i);
+                            MessageBean.ResultDTO.DataDTO dataDTO = activity.mAdapter.data.get(i);
                             if (dataDTO.isIscheck()) {
                                 dataDTO.setRead_status(1);
                                 activity.mAdapter.setItem(i, dataDTO);
                             }
                         }
                     } else {
-                        MessageBean.ResultDTO.DataDTO dataDTO = (MessageBean.ResultDTO.DataDTO) activity.mAdapter.getItem(position);
+                        MessageBean.ResultDTO.DataDTO dataDTO = activity.mAdapter.getItem(position);
                         dataDTO.setRead_status(1);
                         activity.mAdapter.setItem(position, dataDTO);
                     }

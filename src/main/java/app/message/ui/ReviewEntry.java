@@ -41,7 +41,6 @@ import androidx.core.util.Pools;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import stream.StreamLoader;
 import com.google.android.material.behavior.SwipeDismissFields;
-import views.ViewCompat;
 import app.web.TurboWebViewClient;
 
 import com.dallara.ui.mine.CorrcetActivity;
@@ -58,7 +57,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.WeakHashMap;
 import java.util.logging.Level;
 
 /**
@@ -91,18 +89,15 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onAlbumChosen() {
         // ctx must be a CallbackHolder whose owner is a TurboChromeClient and whose payload is a
         // String[].
-        Object holder = ctx;
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openImageChooserActivity(((String[])((CallbackHolder)holder).payload));
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openImageChooserActivity(((String[])((CallbackHolder)ctx).payload));
     }
 
     @Override
     public final Object load() {
         // Mode 9 expects a JobFactoryParts whose fields match the constructor order. Mode 8 expects an
-        // ObjectPair. Every other mode gets a fresh SHA-256 container, and every Java platform
+        // androidx Pair. Every other mode gets a fresh SHA-256 container, and every Java platform
         // must provide SHA-256.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             default:
                 try {
                     return new DigestContainer(MessageDigest.getInstance("SHA-256"));
@@ -110,21 +105,20 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
                     throw new RuntimeException(e);
                 }
             case 9:
-                JobFactoryParts parts = (JobFactoryParts)o;
+                JobFactoryParts parts = (JobFactoryParts)ctx;
                 return new JobFactory((GlideExecutor)parts.diskCacheExecutor, (GlideExecutor)parts.sourceExecutor, (GlideExecutor)parts.sourceUnlimitedExecutor, (GlideExecutor)parts.animationExecutor, (JobListener)parts.jobListener, (ResourceListener)parts.resourceListener, (Pools.Pool)parts.pool);
             case 8:
-                Pair pair = (Pair)o;
+                Pair pair = (Pair)ctx;
                 return new DecodeJobFactory((DiskCacheProvider)pair.first, (Pools.Pool)pair.second);
         }
     }
 
     @Override
     public final void onCameraChosen() {
-        Object holder = ctx;
-        if (((String[])((CallbackHolder)holder).payload)[0].contains("image/*")) {
-            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openCamera();
+        if (((String[])((CallbackHolder)ctx).payload)[0].contains("image/*")) {
+            ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openCamera();
         } else {
-            ((TurboChromeClient)((CallbackHolder)holder).owner).activity.openVideo();
+            ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.openVideo();
         }
     }
 
@@ -145,9 +139,8 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         // false and leaves the view untouched.
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) ctx;
         if (behavior.canSwipeDismissView(view)) {
-            WeakHashMap viewMap = ViewCompat.viewMap;
             boolean rtl;
-            if (androidx.core.view.ViewCompat.getLayoutDirection(view) == 1) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(view) == androidx.core.view.ViewCompat.LAYOUT_DIRECTION_RTL) {
                 rtl = true;
             } else {
                 rtl = false;
@@ -157,7 +150,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
             boolean toLeft;//向左
             // Direction 0 under RTL, or 1 under LTR, slides left. Every other combination slides
             // right.
-            if ((direction != 0 || !rtl) && (direction != 1 || rtl)) {
+            if ((direction != SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END || !rtl) && (direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START || rtl)) {
                 toLeft = false;
             } else {
                 toLeft = true;
@@ -191,7 +184,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
         behavior.getClass();
         behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
         behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     public ReviewEntry(MaterialButtonToggleGroup group) {
@@ -206,16 +199,14 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onRightClick() {
         // Mode 3 reads the number and the activity from a DialConfirmRunnable. Any other mode
         // expects a CallServiceTask. ACTION_DIAL only opens the dialer.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             default:
-                CallServiceTask task = (CallServiceTask)o;
+                CallServiceTask task = (CallServiceTask)ctx;
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + task.payload));
                 task.bridge.activity.startActivity(intent);
                 break;
             case 3:
-                DialConfirmRunnable holder = (DialConfirmRunnable)o;
+                DialConfirmRunnable holder = (DialConfirmRunnable)ctx;
                 Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (String) holder.phone));
                 ((android.app.Activity)((TurboWebViewClient)holder.client).target).startActivity(dialIntent);
         }
@@ -225,15 +216,12 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onRefresh() {
         // Mode 0 reloads CorrcetActivity. Every other mode reloads MessageActivity and leaves
         // manage mode.
-        int m = mode;
-        Object o = ctx;
-        switch (m) {
+        switch (mode) {
             case 0:
-                CorrcetActivity activity = (CorrcetActivity) o;
-                activity.initData();
+                ((CorrcetActivity) ctx).initData();
                 return;
             default:
-                MessageActivity messageActivity = (MessageActivity) o;
+                MessageActivity messageActivity = (MessageActivity) ctx;
                 messageActivity.initData();
                 messageActivity.ismanage = false;
                 messageActivity.setManageStatus(messageActivity.ismanage);
@@ -252,16 +240,15 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public final void onCancel() {
         // Answers the pending file-chooser request with null, then drops it so it is not answered
         // twice.
-        Object holder = ctx;
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL.onReceiveValue(null);
-        ((TurboChromeClient)((CallbackHolder)holder).owner).activity.uploadMessageAboveL = null;
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.uploadMessageAboveL.onReceiveValue(null);
+        ((TurboChromeClient)((CallbackHolder)ctx).owner).activity.uploadMessageAboveL = null;
     }
 
     @Override
-    public final boolean writeStreamToFile(Object file, File destination, Options options) {
-        InputStream input = (InputStream)file;
-        LruArrayPool pool = (LruArrayPool)((ArrayPool)ctx);
-        byte[] buffer = (byte[])pool.get(65536, byte[].class);
+    public final boolean writeStreamToFile(Object data, File destination, Options options) {
+        InputStream input = (InputStream)data;
+        LruArrayPool pool = (LruArrayPool)ctx;
+        byte[] buffer = pool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         boolean success = false;
         OutputStream output = null;
 
@@ -281,7 +268,7 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
             output.close();
             success = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -300,14 +287,12 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
 
     @Override
     public final ModelLoader createSource(MultiModelLoaderFactory factory) {
-        int m = mode;
-        Object o = ctx;
         // Mode 15 builds a FileLoader and any other mode a StreamLoader. Either way ctx must be a
         // ReviewEntry.
-        if (m != 15) {
-            return new StreamLoader((ReviewEntry)o);
+        if (mode != 15) {
+            return new StreamLoader((ReviewEntry)ctx);
         } else {
-            return new FileLoader(1, (ReviewEntry)o);
+            return new FileLoader(1, (ReviewEntry)ctx);
         }
     }
 
@@ -341,16 +326,16 @@ public final class ReviewEntry implements OnRefreshListener, TwoButtonListener, 
     public static int toAndroidLevel(Level level) {
         if (level.intValue() < 800) {
             if (level.intValue() < 500) {
-                return 2;
+                return Log.VERBOSE;
             } else {
-                return 3;
+                return Log.DEBUG;
             }
         } else if (level.intValue() < 900) {
-            return 4;
+            return Log.INFO;
         } else if (level.intValue() < 1000) {
-            return 5;
+            return Log.WARN;
         } else {
-            return 6;
+            return Log.ERROR;
         }
     }
 
