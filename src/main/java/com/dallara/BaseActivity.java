@@ -1,6 +1,7 @@
 package com.dallara;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -32,11 +33,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is the platform's portrait orientation, so every subclass is locked to portrait.
-        setRequestedOrientation(1);
+        // Every subclass is locked to portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         View view = getWindow().getDecorView();
-        // 8192 is the light status bar flag; OR-ing keeps any flags already set on the decor view.
-        view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
+        // OR-ing keeps any flags already set on the decor view.
+        view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         ActivityUtil.setStatusBarColor(this, Color.parseColor("#F7F7F7"));
         // The layout must be set before initView so findViewById in subclasses finds its views.
         setContentView(getContentViewLayoutID());

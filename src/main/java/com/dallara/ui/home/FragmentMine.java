@@ -1,5 +1,6 @@
 package com.dallara.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -182,7 +183,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             // setSalesmanUI reads it back after each refresh.
             ishidden = !ishidden;
             boolean userIsHidden = ishidden;
-            SharedPreferences manager = getActivity().getSharedPreferences("user_db", 0);
+            SharedPreferences manager = getActivity().getSharedPreferences("user_db", Context.MODE_PRIVATE);
             manager.edit().putBoolean("key_user_price_hidden", userIsHidden).apply();
             setPriceStates();
             return;
@@ -217,7 +218,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         account = jsonObject.optString("account");
         settling = jsonObject.optString("settling");
 
-        SharedPreferences manager = getActivity().getSharedPreferences("user_db", 0);
+        SharedPreferences manager = getActivity().getSharedPreferences("user_db", Context.MODE_PRIVATE);
         // The saved hide choice is read again on each load, so a toggle lasts across restarts; the
         // default false shows amounts.
         ishidden = manager.getBoolean("key_user_price_hidden", false);
