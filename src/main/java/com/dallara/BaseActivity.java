@@ -1,6 +1,5 @@
 package com.dallara;
 
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,8 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // The dialog is cleared only when it was still showing; an already hidden dialog keeps its
         // reference.
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
@@ -122,8 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Skipped while finishing; onDestroy then dismisses it instead.
      */
     public void dismissLoadingDialog() {
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing() && !isFinishing()) {
             this.loadingDialog.dismiss();
         }
     }

@@ -182,9 +182,8 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             // The flipped state is saved under key_user_price_hidden in "user_db", so
             // setSalesmanUI reads it back after each refresh.
             ishidden = !ishidden;
-            boolean userIsHidden = ishidden;
             SharedPreferences manager = getActivity().getSharedPreferences("user_db", Context.MODE_PRIVATE);
-            manager.edit().putBoolean("key_user_price_hidden", userIsHidden).apply();
+            manager.edit().putBoolean("key_user_price_hidden", ishidden).apply();
             setPriceStates();
             return;
         } else {

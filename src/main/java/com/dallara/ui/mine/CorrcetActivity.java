@@ -103,11 +103,9 @@ public class CorrcetActivity extends BaseActivity implements LoadMoreListener {
         // Both setups of the empty view read statusLayoutManager.emptyView after createEmptyView,
         // so the icon and the text are set on whichever view that field holds at the time.
         statusLayoutManager.createEmptyView();
-        View emptyView = statusLayoutManager.emptyView;
-        emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
+        statusLayoutManager.emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
         statusLayoutManager.createEmptyView();
-        View emptyView2 = statusLayoutManager.emptyView;
-        TextView layout_empty_shopcar_tip = emptyView2.findViewById(R.id.layout_empty_shopcar_tip);
+        TextView layout_empty_shopcar_tip = statusLayoutManager.emptyView.findViewById(R.id.layout_empty_shopcar_tip);
         layout_empty_shopcar_tip.setText("暂无数据");
         rg_correct.setOnCheckedChangeListener(new StatusRadioListener(this, rb_correct_1, rb_correct_2, rb_correct_3));
         // Checking the first tab after the listener is attached runs the listener for the first

@@ -118,11 +118,9 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         statusLayoutManager = super.setLoading(mSwipeRefreshLayout);
 
         statusLayoutManager.createEmptyView();
-        View emptyView = statusLayoutManager.emptyView;
-        emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
+        statusLayoutManager.emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
         statusLayoutManager.createEmptyView();
-        View emptyView2 = statusLayoutManager.emptyView;
-        TextView layout_empty_shopcar_tip = emptyView2.findViewById(R.id.layout_empty_shopcar_tip);
+        TextView layout_empty_shopcar_tip = statusLayoutManager.emptyView.findViewById(R.id.layout_empty_shopcar_tip);
         layout_empty_shopcar_tip.setText("暂无消息");
         // Loading is shown here, because initData does not show it.
         statusLayoutManager.showLoading();

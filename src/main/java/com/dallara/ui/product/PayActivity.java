@@ -45,8 +45,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 浮点数转两位小数
      */
     public final String keepTwoDecimals(double paramDouble) {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
-        return localDecimalFormat.format(paramDouble);
+        return new DecimalFormat("0.00").format(paramDouble);
     }
 
     @Override

@@ -180,8 +180,7 @@ public class TurboWebActivity extends BaseActivity {
 
         if (!url.contains("customer-service")) {
             mWebSettings.setUserAgentString(mWebSettings.getUserAgentString() + "pop=1");
-            JsBridge RequestUrl = new JsBridge(TurboWebActivity.this);
-            webView.addJavascriptInterface(RequestUrl, "android");
+            webView.addJavascriptInterface(new JsBridge(TurboWebActivity.this), "android");
         }
         LogUtil.log("初始地址：\n" + url);
         webView.loadUrl(url);
