@@ -60,34 +60,34 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Needs the title bar ids in the content layout; without them findViewById returns null and
      * this throws.
      */
-    public void setTitle(String str) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 1));
     }
 
-    public ImageView setTitleAddRightIcon(String str, int i) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public ImageView setTitleAddRightIcon(String title, int iconResId) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 0));
         ImageView imageView = (ImageView) findViewById(R.id.layout_titlebar_right_icon);
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageResource(i);
+        imageView.setImageResource(iconResId);
         return imageView;
     }
 
-    public TextView setTitleAddRightTv(String str, String str2) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public TextView setTitleAddRightTv(String title, String rightText) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 2));
         TextView textView = (TextView) findViewById(R.id.layout_titlebar_right_tv);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(str2);
+        textView.setText(rightText);
         return textView;
     }
 
     /**
      * Sets no click listener, so the caller must attach one to the returned back button.
      */
-    public ImageView setTitleLeftClick(String str) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public ImageView setTitleLeftClick(String title) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         return (ImageView) findViewById(R.id.layout_titlebar_back);
     }
 

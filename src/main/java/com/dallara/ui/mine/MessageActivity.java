@@ -181,8 +181,8 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
     }
 
     //全选
-    public final void setAllCheckStatus(boolean b) {
-        if (b) {
+    public final void setAllCheckStatus(boolean checked) {
+        if (checked) {
             activity_message_manage_check_iv.setImageResource(R.drawable.ic_checked);
             // Counts only the items loaded so far, not the total on the server.
             selected_num = mAdapter.data.size();
@@ -193,20 +193,20 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         // The loop updates each row on its own so the check marks show on screen.
         for (int i = 0; i < mAdapter.data.size(); i++) {
             MessageBean.ResultDTO.DataDTO data = mAdapter.data.get(i);
-            data.setIscheck(b);
+            data.setIscheck(checked);
             mAdapter.setItem(i, data);
         }
     }
 
     //管理
-    public final void setManageStatus(boolean b) {
+    public final void setManageStatus(boolean manage) {
 
         // notifyDataSetChanged redraws every row so the checkboxes appear or hide when manage mode
         // changes.
-        mAdapter.checkMode = b;
+        mAdapter.checkMode = manage;
         mAdapter.notifyDataSetChanged();
 
-        if (b) {
+        if (manage) {
             activity_message_mange.setText("完成");
             activity_message_manage_ll.setVisibility(View.VISIBLE);
         } else {

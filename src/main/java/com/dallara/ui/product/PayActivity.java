@@ -44,8 +44,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 浮点数转两位小数
      */
-    public final String keepTwoDecimals(double paramDouble) {
-        return new DecimalFormat("0.00").format(paramDouble);
+    public final String keepTwoDecimals(double value) {
+        return new DecimalFormat("0.00").format(value);
     }
 
     @Override
@@ -80,38 +80,38 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void getOrderData(String num_id) {
 
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap params = a_2.o("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
-        paramObject.put("enstr", enstr);
+        params.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
-        LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(paramObject).execute(new PayStatusCallback(this));
+        LogUtil.log("上传数据" + params);
+        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/check_order").tag(this).headers(headers).params(params).execute(new PayStatusCallback(this));
     }
 
 
     private void getOrderDialog(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap params = a_2.o("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
-        paramObject.put("enstr", enstr);
+        params.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
-        LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 0));
+        LogUtil.log("上传数据" + params);
+        OkGo.<String>post("https://newapi.shop.example/v9_6/Order/getOrderEnsureInfo").tag(this).headers(headers).params(params).execute(new PayCallback(this, this, 0));
     }
 
 
     private void getOrderWechatPay(String num_id) {
-        HashMap paramObject = a_2.o("num_id", num_id);
+        HashMap params = a_2.o("num_id", num_id);
         SharedPreferences sp = getSharedPreferences("user_db", Context.MODE_PRIVATE);
         String enstr = sp.getString("key_user_enstr", null);
-        paramObject.put("enstr", enstr);
+        params.put("enstr", enstr);
         HttpHeaders headers = new HttpHeaders();
         headers.put("Token", d_2.w(this));
-        LogUtil.log("上传数据" + paramObject);
-        OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(paramObject).execute(new PayCallback(this, this, 1));
+        LogUtil.log("上传数据" + params);
+        OkGo.<String>post("https://newapi.shop.example/v9_6/WeiXinPay/pay").tag(this).headers(headers).params(params).execute(new PayCallback(this, this, 1));
     }
 
 

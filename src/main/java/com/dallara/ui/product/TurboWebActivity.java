@@ -289,13 +289,13 @@ public class TurboWebActivity extends BaseActivity {
     /**
      * 从相册中选择图片
      */
-    public final void openImageChooserActivity(String[] paramArrayOfString2) {
-        LogUtil.log(Arrays.deepToString(paramArrayOfString2));
+    public final void openImageChooserActivity(String[] acceptTypes) {
+        LogUtil.log(Arrays.deepToString(acceptTypes));
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (paramArrayOfString2[0].contains("image")) {
+        if (acceptTypes[0].contains("image")) {
             intent.setType("image/*");
-        } else if (paramArrayOfString2[0].contains("video")) {
+        } else if (acceptTypes[0].contains("video")) {
             intent.setType("video/*");
         } else {
             intent.setType("*/*");

@@ -297,18 +297,18 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
         int width = options.outWidth;
         int height = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
 
         // The target box is 800 high and 480 wide. For example, 1600x960 gives ratios 2 and 2, so
-        // be is 2. 3000x1000 gives 4 and 2, and the smaller value, 2, is used.
+        // sampleSize is 2. 3000x1000 gives 4 and 2, and the smaller value, 2, is used.
         if (height > 800 || width > 480) {
             int heightRatio = Math.round((float) height / (float) 800);
             int widthRatio = Math.round((float) width / (float) 480);
             // A dimension within the box can round its ratio to 0 (for example, width 200 / 480).
             // BitmapFactory treats inSampleSize values of 1 or less as 1.
-            be = Math.min(heightRatio, widthRatio);
+            sampleSize = Math.min(heightRatio, widthRatio);
         }
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(realPathFromUri, options);

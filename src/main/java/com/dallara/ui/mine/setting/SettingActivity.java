@@ -217,9 +217,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             openPdf();
             return;
         } else if (v.getId() == R.id.activity_setting_break_ll) {
-            ContractCancelDialog ddialog1 = new ContractCancelDialog(this);
-            ddialog1.show();
-            ddialog1.unwindNavigator = new IndexedClickListener(this, intent, 0);
+            ContractCancelDialog dialog = new ContractCancelDialog(this);
+            dialog.show();
+            dialog.unwindNavigator = new IndexedClickListener(this, intent, 0);
             return;
         } else if (v.getId() == R.id.activity_setting_realname_ll) {
             if (is_real_verified_success == 1) {
@@ -273,20 +273,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.activity_setting_pravite) {
             intent.setClass(this, PrivacySettingActivity.class);
         } else if (v.getId() == R.id.activity_setting_signout) {
-            SingleButtonDialog dialogg = new SingleButtonDialog(this);
-            dialogg.show();
-            dialogg.contentView.setGravity(Gravity.LEFT);
+            SingleButtonDialog dialog = new SingleButtonDialog(this);
+            dialog.show();
+            dialog.contentView.setGravity(Gravity.LEFT);
             return;
         } else if (v.getId() == R.id.activity_setting_change_ps) {
             intent.setClass(this, ChangePsActivity.class);
             intent.putExtra("is_empty_password", is_empty_password);
         } else if (v.getId() == R.id.activity_setting_logout) {
 
-            TwoButtonDialog dd = new TwoButtonDialog(this, "确认要退出登录吗？", "取消", "确定");
-            dd.show();
+            TwoButtonDialog dialog = new TwoButtonDialog(this, "确认要退出登录吗？", "取消", "确定");
+            dialog.show();
             // The logout confirmation reuses the same SettingVersionChecker type that serves as
             // the version request callback.
-            dd.listener = new SettingVersionChecker(this);
+            dialog.listener = new SettingVersionChecker(this);
             return;
         } else {
             return;

@@ -73,18 +73,16 @@ public class SystemPermissonActivity extends BaseActivity implements  View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        boolean isgrant1 = XXPermissions.isGranted(this, Permission.Group.STORAGE);
-        boolean isgrant2 = XXPermissions.isGranted(this, Permission.CAMERA);
-        boolean isgrant3 = XXPermissions.isGranted(this, Permission.RECORD_AUDIO);
-        // isgrant2 is camera, isgrant1 is storage and isgrant3 is microphone. The numbering does
-        // not follow the row order.
-        activity_system_permission_camera_isallow.setText( isgrant2 ? "允许访问":"不允许访问");
-        activity_system_permission_media_isallow.setText( isgrant1 ? "允许访问":"不允许访问");
-        activity_system_permission_micro_isallow.setText( isgrant3 ? "允许访问":"不允许访问");
+        boolean storageGranted = XXPermissions.isGranted(this, Permission.Group.STORAGE);
+        boolean cameraGranted = XXPermissions.isGranted(this, Permission.CAMERA);
+        boolean microphoneGranted = XXPermissions.isGranted(this, Permission.RECORD_AUDIO);
+        activity_system_permission_camera_isallow.setText( cameraGranted ? "允许访问":"不允许访问");
+        activity_system_permission_media_isallow.setText( storageGranted ? "允许访问":"不允许访问");
+        activity_system_permission_micro_isallow.setText( microphoneGranted ? "允许访问":"不允许访问");
 
         // Granted rows are shown in grey and denied rows in orange.
-        activity_system_permission_camera_isallow.setTextColor(isgrant2 ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
-        activity_system_permission_media_isallow.setTextColor(isgrant1 ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
-        activity_system_permission_micro_isallow.setTextColor(isgrant3 ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
+        activity_system_permission_camera_isallow.setTextColor(cameraGranted ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
+        activity_system_permission_media_isallow.setTextColor(storageGranted ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
+        activity_system_permission_micro_isallow.setTextColor(microphoneGranted ? Color.parseColor("#999999") : Color.parseColor("#FF6B28"));
     }
 }
