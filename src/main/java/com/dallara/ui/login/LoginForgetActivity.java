@@ -129,7 +129,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
                     } else if (!reinputpassword.equals(password)) {
                         toast = "与新密码不一致，请确认新密码\n并重新输入";
                     } else {
-                        getPsLogin(phone, sms_code, password, reinputpassword);
+                        resetPassword(phone, sms_code, password, reinputpassword);
                         return;
                     }
                 }
@@ -144,7 +144,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
     }
 
     //重置密码
-    private void getPsLogin(String mobile, String code, String password, String repeatPassword) {
+    private void resetPassword(String mobile, String code, String password, String repeatPassword) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("code", code);
