@@ -42,7 +42,7 @@ import app.dialog.ReviewedDetailDialog;
 import app.dialog.TwoButtonDialog;
 import server.ApiServer;
 
-/** Amendment review (issue 10): CorrcetActivity opened as the manager grid opens it, against the server. */
+/** Amendment review: CorrcetActivity opened as the manager grid opens it, against the server. */
 public class CorrectActivityTest extends ServerTest {
 
     private CorrcetActivity open(String mobile, String password, boolean superAdmin, int rows) throws Exception {

@@ -68,7 +68,7 @@ import app.privacy.PermissionExplainDialog;
 import app.web.bridge.JsBridge;
 
 /**
- * Issue 12: the web container, its link rules, the "android" bridge, the file chooser, PDF, pay and share. A WebView runs
+ * The web container, its link rules, the "android" bridge, the file chooser, PDF, pay and share. A WebView runs
  * no page here, so the tests call the clients and the bridge as the page would. The real WeChat SDK runs (no WeChat app
  * here, so it sends nothing); a shadow of WXAPIFactory only notes what is handed to sendReq and the SDK's answer.
  */
