@@ -1,7 +1,5 @@
 package com.dallara.ui;
 
-import android.widget.TextView;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallara.R;
@@ -31,7 +29,7 @@ public class ImageActivity extends BaseActivity {
         int position = getIntent().getIntExtra("position", 0);
         findViewById(R.id.image_back).setOnClickListener(new FinishOnClickListener(this, 0));
         ViewPager image_viewpager = findViewById(R.id.image_viewpager);
-        PageIndicatorListener indicatorListener = new PageIndicatorListener(this, (TextView) findViewById(R.id.image_indicator));
+        PageIndicatorListener indicatorListener = new PageIndicatorListener(this, findViewById(R.id.image_indicator));
         image_viewpager.setAdapter(new ImagePagerAdapter(this));
         image_viewpager.addOnPageChangeListener(indicatorListener);
         image_viewpager.setCurrentItem(position);

@@ -140,9 +140,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener,
      */
     public final void startProductAct(int position) {
         Intent intent = new Intent(getActivity(), TurboWebActivity.class);
-        // The position is an index into the adapter data, which leaves out the header view; the
-        // cast assumes every item is a DataDTO.
-        String productUrl = ((IndexBean.ResultDTO.DataDTO) mAdapter.getData().get(position)).getTurbo_product_url();
+        // The position is an index into the adapter data, which leaves out the header view.
+        String productUrl = mAdapter.getData().get(position).getTurbo_product_url();
         intent.putExtra("web_url", productUrl);
         startActivity(intent);
     }
