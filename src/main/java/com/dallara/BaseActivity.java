@@ -1,6 +1,6 @@
 package com.dallara;
 
-import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -32,11 +32,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is the platform's portrait orientation, so every subclass is locked to portrait.
-        setRequestedOrientation(1);
+        // Every subclass is locked to portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         View view = getWindow().getDecorView();
-        // 8192 is the light status bar flag; OR-ing keeps any flags already set on the decor view.
-        view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
+        // OR-ing keeps any flags already set on the decor view.
+        view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         ActivityUtil.setStatusBarColor(this, Color.parseColor("#F7F7F7"));
         // The layout must be set before initView so findViewById in subclasses finds its views.
         setContentView(getContentViewLayoutID());
@@ -50,8 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // The dialog is cleared only when it was still showing; an already hidden dialog keeps its
         // reference.
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
@@ -61,34 +60,34 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Needs the title bar ids in the content layout; without them findViewById returns null and
      * this throws.
      */
-    public void setTitle(String str) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 1));
     }
 
-    public ImageView setTitleAddRightIcon(String str, int i) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public ImageView setTitleAddRightIcon(String title, int iconResId) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 0));
         ImageView imageView = (ImageView) findViewById(R.id.layout_titlebar_right_icon);
         imageView.setVisibility(View.VISIBLE);
-        imageView.setImageResource(i);
+        imageView.setImageResource(iconResId);
         return imageView;
     }
 
-    public TextView setTitleAddRightTv(String str, String str2) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public TextView setTitleAddRightTv(String title, String rightText) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         ((ImageView) findViewById(R.id.layout_titlebar_back)).setOnClickListener(new FinishOnClickListener(this, 2));
         TextView textView = (TextView) findViewById(R.id.layout_titlebar_right_tv);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(str2);
+        textView.setText(rightText);
         return textView;
     }
 
     /**
      * Sets no click listener, so the caller must attach one to the returned back button.
      */
-    public ImageView setTitleLeftClick(String str) {
-        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(str);
+    public ImageView setTitleLeftClick(String title) {
+        ((TextView) findViewById(R.id.layout_titlebar_title)).setText(title);
         return (ImageView) findViewById(R.id.layout_titlebar_back);
     }
 
@@ -121,8 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Skipped while finishing; onDestroy then dismisses it instead.
      */
     public void dismissLoadingDialog() {
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing() && !isFinishing()) {
             this.loadingDialog.dismiss();
         }
     }

@@ -118,11 +118,9 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         statusLayoutManager = super.setLoading(mSwipeRefreshLayout);
 
         statusLayoutManager.createEmptyView();
-        View emptyView = statusLayoutManager.emptyView;
-        emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
+        statusLayoutManager.emptyView.findViewById(R.id.loading_empty_icon).setVisibility(View.VISIBLE);
         statusLayoutManager.createEmptyView();
-        View emptyView2 = statusLayoutManager.emptyView;
-        TextView layout_empty_shopcar_tip = emptyView2.findViewById(R.id.layout_empty_shopcar_tip);
+        TextView layout_empty_shopcar_tip = statusLayoutManager.emptyView.findViewById(R.id.layout_empty_shopcar_tip);
         layout_empty_shopcar_tip.setText("暂无消息");
         // Loading is shown here, because initData does not show it.
         statusLayoutManager.showLoading();
@@ -183,8 +181,8 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
     }
 
     //全选
-    public final void setAllCheckStatus(boolean b) {
-        if (b) {
+    public final void setAllCheckStatus(boolean checked) {
+        if (checked) {
             activity_message_manage_check_iv.setImageResource(R.drawable.ic_checked);
             // Counts only the items loaded so far, not the total on the server.
             selected_num = mAdapter.data.size();
@@ -195,20 +193,20 @@ public class MessageActivity extends BaseActivity implements LoadMoreListener {
         // The loop updates each row on its own so the check marks show on screen.
         for (int i = 0; i < mAdapter.data.size(); i++) {
             MessageBean.ResultDTO.DataDTO data = mAdapter.data.get(i);
-            data.setIscheck(b);
+            data.setIscheck(checked);
             mAdapter.setItem(i, data);
         }
     }
 
     //管理
-    public final void setManageStatus(boolean b) {
+    public final void setManageStatus(boolean manage) {
 
         // notifyDataSetChanged redraws every row so the checkboxes appear or hide when manage mode
         // changes.
-        mAdapter.checkMode = b;
+        mAdapter.checkMode = manage;
         mAdapter.notifyDataSetChanged();
 
-        if (b) {
+        if (manage) {
             activity_message_mange.setText("完成");
             activity_message_manage_ll.setVisibility(View.VISIBLE);
         } else {

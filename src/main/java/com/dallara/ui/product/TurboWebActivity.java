@@ -181,8 +181,7 @@ public class TurboWebActivity extends BaseActivity {
 
         if (!url.contains("customer-service")) {
             mWebSettings.setUserAgentString(mWebSettings.getUserAgentString() + "pop=1");
-            JsBridge RequestUrl = new JsBridge(TurboWebActivity.this);
-            webView.addJavascriptInterface(RequestUrl, "android");
+            webView.addJavascriptInterface(new JsBridge(TurboWebActivity.this), "android");
         }
         LogUtil.log("初始地址：\n" + url);
         webView.loadUrl(url);
@@ -291,13 +290,13 @@ public class TurboWebActivity extends BaseActivity {
     /**
      * 从相册中选择图片
      */
-    public final void openImageChooserActivity(String[] paramArrayOfString2) {
-        LogUtil.log(Arrays.deepToString(paramArrayOfString2));
+    public final void openImageChooserActivity(String[] acceptTypes) {
+        LogUtil.log(Arrays.deepToString(acceptTypes));
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (paramArrayOfString2[0].contains("image")) {
+        if (acceptTypes[0].contains("image")) {
             intent.setType("image/*");
-        } else if (paramArrayOfString2[0].contains("video")) {
+        } else if (acceptTypes[0].contains("video")) {
             intent.setType("video/*");
         } else {
             intent.setType("*/*");
