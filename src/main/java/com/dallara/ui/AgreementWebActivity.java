@@ -15,8 +15,6 @@ import app.web.TurboWebViewClient;
  * 协议等网页（extra web_url）；链接与进度由 TurboWebViewClient / TurboWebChromeClient 的 type 0 处理
  */
 public class AgreementWebActivity extends BaseActivity {
-    public static int INITIAL_VALUE = 0;
-
     public WebView webView;
     public View progressLayout;
 

@@ -287,7 +287,6 @@ public abstract class HWPushHelper {
     private static ServiceInfo findService(Context context, String packageName, Class<?> cls) {
         if (context != null && !TextUtils.isEmpty(packageName) && cls != null) {
             try {
-                // The flag value 4 asks for the services list in PackageInfo.
                 PackageInfo packageInfo = JCoreHelper.getPackageInfo(context, packageName, PackageManager.GET_SERVICES);
                 if (packageInfo != null) {
                     ServiceInfo[] services = packageInfo.services;
